@@ -1,0 +1,90 @@
+package com.alsarix.mobile.plugin.pushnotification;
+
+import android.content.Intent;
+
+import com.baidu.android.pushservice.PushManager;
+import com.renlarex.fireyun.MainActivity;
+import com.renlarex.fireyun.MyPushMessageSender;
+import com.renlarex.fireyun.Utils;
+
+import java.util.List;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaPlugin;
+import org.apache.cordova.PluginResult;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Cordova entry point that dispatches on the action name. Any name not listed below returns false.
+ */
+public class PushNotification extends CordovaPlugin {
+
+	@Override
+	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+		super.initialize(cordova, webView);
+
+		PluginResult pluginResult;
+		if(action.equals("startWork")) {
+			// NO_RESULT with keepCallback keeps the JavaScript callback open instead of completing
+			// it, so a later result can still reach it.
+			pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
+			pluginResult.setKeepCallback(true);
+	        callbackContext.sendPluginResult(pluginResult);				
+			
+			Intent intent = new Intent();
+			intent.setClass(this.cordova.getActivity(), MainActivity.class);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.putExtra("Action", "onBind");
+			this.cordova.getActivity().startActivity(intent);		
+		}
+		else if(action.equals("setTags")) {
+			pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
+			pluginResult.setKeepCallback(true);
+			callbackContext.sendPluginResult(pluginResult);
+			
+			// A missing first argument makes getString throw JSONException, which leaves execute
+			// without sending anything further.
+			List<String> tags = Utils.getTagsList(args.getString(0));
+			PushManager.setTags(this.cordova.getActivity().getApplicationContext(), tags);
+		}
+		else if(action.equals("stopWork")) {
+			pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
+			pluginResult.setKeepCallback(true);
+	        callbackContext.sendPluginResult(pluginResult);				
+			
+	        PushManager.listTags(this.cordova.getActivity().getApplicationContext());
+		}
+		else if(action.equals("sendUserMsg")) {
+			// The four arguments are passed through in the order the JavaScript caller supplied
+			// them. The returned string becomes the OK message.
+			String rtn = MyPushMessageSender.PushUserMessage(args.getString(0), args.getString(1), args.getString(2), args.getString(3));
+			pluginResult = new PluginResult(PluginResult.Status.OK, rtn);
+			pluginResult.setKeepCallback(true);
+			callbackContext.sendPluginResult(pluginResult);
+		}
+		else if(action.equals("sendTagMsg")) {
+			String rtn = MyPushMessageSender.PushTagMessage(args.getString(0), args.getString(1), args.getString(2), args.getString(3));
+			pluginResult = new PluginResult(PluginResult.Status.OK, rtn);
+			pluginResult.setKeepCallback(true);
+			callbackContext.sendPluginResult(pluginResult);			
+		}
+		else if(action.equals("sendAllMsg")) {
+			String rtn = MyPushMessageSender.PushAllMessage(args.getString(0), args.getString(1), args.getString(2));
+			pluginResult = new PluginResult(PluginResult.Status.OK, rtn);
+			pluginResult.setKeepCallback(true);
+			callbackContext.sendPluginResult(pluginResult);				
+		}
+		else if(action.equals("getLstMsg")) {
+			String rtn = Utils.GetLastMsg(this.cordova.getActivity().getApplicationContext());
+			pluginResult = new PluginResult(PluginResult.Status.OK, rtn);
+			pluginResult.setKeepCallback(true);
+			callbackContext.sendPluginResult(pluginResult);			
+		}
+		else {
+			// Returning false lets Cordova report the action as unknown to the caller.
+			return false;
+		}
+		return true;
+	}
+}
