@@ -1,0 +1,89 @@
+package com.renlarex.fireyun;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.galbenia.IHeadsetPlugStates;
+
+import java.io.File;
+
+import org.apache.cordova.CordovaActivity;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The Cordova activity. The plugins start it with the extras Action, Data, Data2..Data4; it hands
+ * them on and answers the page through SenJsMsg.
+ */
+public class MainActivity extends CordovaActivity implements IHeadsetPlugStates {
+    public static String TAG = "MainActivity";
+    private static final int REQUEST_FACE_CAMERA = 10;
+    private String facePath = "";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        loadUrl(launchUrl);
+        ExecIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        ExecIntent(intent);
+    }
+
+    /**
+     * The page receives each message as a document event named type, whose fields are those of
+     * data (a JavaScript object literal).
+     */
+    public void SenJsMsg(String type, String data) {
+        appView.sendJavascript("cordova.fireDocumentEvent(" + JSONObject.quote(type) + "," + data + ");");
+    }
+
+    private void ExecIntent(Intent intent) {
+        String action = intent.getStringExtra("Action");
+        if (TextUtils.isEmpty(action)) {
+            return;
+        }
+        String data = intent.getStringExtra("Data");
+        if (action.equals("loginuser")) {
+            try {
+                DataFactory.LoginUser = new JSONObject(data);
+            } catch (JSONException e) {
+                Log.e(TAG, "loginuser: " + e.getMessage());
+            }
+        } else if (action.equals("loginhost")) {
+            DataFactory.HostUrl = data;
+        } else if (action.equals("GOTO")) {
+            SenJsMsg("GOTO", data);
+        } else if (action.equals("openFaceCamera")) {
+            facePath = data;
+            Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(data)));
+            camera.putExtra("android.intent.extras.CAMERA_FACING", 1);
+            startActivityForResult(camera, REQUEST_FACE_CAMERA);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == REQUEST_FACE_CAMERA) {
+            SenJsMsg("FaceCamera", "{ok:" + (resultCode == RESULT_OK) + ",path:" + JSONObject.quote(facePath) + "}");
+        }
+    }
+
+    @Override
+    public void conected() {
+    }
+
+    @Override
+    public void unConected() {
+    }
+}
