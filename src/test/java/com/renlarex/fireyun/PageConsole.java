@@ -432,10 +432,10 @@ public class PageConsole {
         int next = msg.indexOf(' ', space + 1);
         String callbackId = msg.substring(space + 1, next);
         String payload = msg.substring(next + 1);
-        if (payload.startsWith("s")) {
+        if (payload.startsWith("s") || payload.equals("N")) {
             payload = payload.substring(1);
         }
-        print("result " + callbackId + " " + PluginResult.Status.values()[status] + " " + payload);
+        print(("result " + callbackId + " " + PluginResult.Status.values()[status] + " " + payload).trim());
     }
 
     /** Under Robolectric: reads console lines from standard input until it ends. */
