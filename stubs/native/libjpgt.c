@@ -1,0 +1,1 @@
+/* Stand-in for jiazhaoreg's native libjpgt: empty, so that its load succeeds. */

@@ -1,0 +1,1 @@
+/* Stand-in for jiazhaoreg's native libtess: empty, so that its load succeeds. */
