@@ -143,6 +143,9 @@ public class PageConsole {
             case "back":
                 back();
                 break;
+            case "scan":
+                com.sellavio.activity.ScanCamera.see(top().activity, rest);
+                break;
             case "wait":
                 waitFor(Long.parseLong(rest));
                 break;
