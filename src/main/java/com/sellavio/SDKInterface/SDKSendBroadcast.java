@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.anxinnet.lib360net.Util.UtilYF;
+import com.sellavio.common.BroadcastType;
 
 /**
  * The context is static and shared across instances, so setContext must run before any broadcast
@@ -41,12 +42,12 @@ public class SDKSendBroadcast {
 	public void sendVideoPlayState(String connet)
 	{
 		final Intent intent = new Intent();
-		intent.setAction(SDKBroadcastType.B_ReportVideoPlayState_REQ);
-		intent.putExtra(SDKBroadcastType.I_ReportVideoPlayState, connet);
+		intent.setAction(BroadcastType.B_ReportVideoPlayState_REQ);
+		intent.putExtra(BroadcastType.I_ReportVideoPlayState, connet);
 		// Without a context, the broadcast is dropped and only an error is logged. Nothing is
 		// thrown to the caller.
 		if (mContext!=null) {
-			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo() + " PPPPPPPPPPPPPPPPPPPPP SSSSSSSSSSSS  sendVideoPlayState "+SDKBroadcastType.B_ReportVideoPlayState_REQ);
+			UtilYF.Log(UtilYF.KeyProcess, TAG, UtilYF.getLineInfo() + " PPPPPPPPPPPPPPPPPPPPP SSSSSSSSSSSS  sendVideoPlayState "+BroadcastType.B_ReportVideoPlayState_REQ);
 			mContext.sendBroadcast(intent);
 		}
 		else {

@@ -34,7 +34,6 @@ import com.anxinnet.lib360net.Util.UtilYF;
 import com.anxinnet.lib360net.agency.Agency;
 import com.taldaza.sdkData.SdkManager;
 import com.taldaza.sdkinterface.LibAnxinVideo;
-import com.sellavio.SDKInterface.SDKBroadcastType;
 import com.sellavio.SDKInterface.SDKGlobalArea;
 import com.sellavio.common.BroadcastType;
 import com.sellavio.lib360.video.PlaySurfaceView;
@@ -110,10 +109,10 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 	// 注册广播。
 	private void registerBroadCaster() {
 		IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction(SDKBroadcastType.B_ReportVideoPlayState_REQ);
+		intentFilter.addAction(BroadcastType.B_ReportVideoPlayState_REQ);
 		intentFilter
-				.addAction(SDKBroadcastType.B_ReportVideoPlayState_RESP);
-		intentFilter.addAction(SDKBroadcastType.B_ReportBitrate_REQ);
+				.addAction(BroadcastType.B_ReportVideoPlayState_RESP);
+		intentFilter.addAction(BroadcastType.B_ReportBitrate_REQ);
 		registerReceiver(receiver, intentFilter);
 		ToastUtil.gxsLog("bbb", UtilYF.getLineInfo() + "注册广播成功");
 	}
@@ -240,7 +239,7 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if (action.equals(SDKBroadcastType.B_ReportVideoPlayState_REQ)) {
+			if (action.equals(BroadcastType.B_ReportVideoPlayState_REQ)) {
 				ToastUtil.gxsLog("VideoPlay", "视频连接成功");
 				// isfirst_Flag is set only here, so the delayed message is posted for the first
 				// connection report of this activity only.
@@ -255,7 +254,7 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 						UtilYF.getLineInfo() + "  PPPPPPPPPPPPPPPPPPPPPPPPPPPPPPPP");
 
 			} else if (action
-					.equals(SDKBroadcastType.B_ReportVideoPlayState_RESP)) {
+					.equals(BroadcastType.B_ReportVideoPlayState_RESP)) {
 				// This activity broadcasts this same action when the user leaves, so leaving stops
 				// playback and frees the surface through this receiver while it is still
 				// registered.
@@ -270,7 +269,7 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 				if (psurView != null) {
 					psurView.destroySurface();
 				}
-			} else if (action.equals(SDKBroadcastType.B_ReportBitrate_REQ)) {
+			} else if (action.equals(BroadcastType.B_ReportBitrate_REQ)) {
 				downkbs = intent
 						.getStringExtra(BroadcastType.I_ReportBitrate);
 				tv_downspeed.setText(downkbs + "KB/s");
@@ -510,8 +509,8 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 					if (!isback) {
 						isback = true;
 						sendbroadcast(
-								SDKBroadcastType.B_ReportVideoPlayState_RESP,
-								SDKBroadcastType.I_ReportVideoPlayState,
+								BroadcastType.B_ReportVideoPlayState_RESP,
+								BroadcastType.I_ReportVideoPlayState,
 								"YES");
 						finish();
 						// No enter animation; this activity exits with activity_down.
@@ -849,8 +848,8 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 	private void out() {
 		if (!isback) {
 			isback = true;
-			sendbroadcast(SDKBroadcastType.B_ReportVideoPlayState_RESP,
-					SDKBroadcastType.I_ReportVideoPlayState, "YES");
+			sendbroadcast(BroadcastType.B_ReportVideoPlayState_RESP,
+					BroadcastType.I_ReportVideoPlayState, "YES");
 		}
 		finish();
 		overridePendingTransition(0, R.anim.activity_down);
