@@ -1,5 +1,5 @@
 // Stand-in for the babelstar player's live view: plays one device channel from the NetClient's
-// server into its VideoView, with sound on or off.
+// server into its VideoView (no audio).
 package net.babelstar.common.play;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ public class RealPlay {
 	private VideoView videoView;
 	private String devIdno, devName, devMc;
 	private int chn;
-	private boolean playing = false, sound = false;
+	private boolean playing = false;
 
 	public RealPlay(Context context) {
 	}
@@ -38,25 +38,15 @@ public class RealPlay {
 
 	public void StopAV() {
 		playing = false;
-		sound = false;
 		if (videoView != null) {
 			videoView.setText("");
 		}
 	}
 
-	public boolean isPlaying() {
-		return playing;
-	}
-
+	/** No audio output here: sound is only the screen's toggle. */
 	public void playSound() {
-		sound = playing;
 	}
 
 	public void stopSound() {
-		sound = false;
-	}
-
-	public boolean isSoundPlaying() {
-		return sound;
 	}
 }
