@@ -23,11 +23,13 @@ public class MainActivity extends CordovaActivity implements IHeadsetPlugStates 
     public static String TAG = "MainActivity";
     private static final int REQUEST_FACE_CAMERA = 10;
     private String facePath = "";
+    private VideoManager videoManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadUrl(launchUrl);
+        videoManager = new VideoManager(this);
         ExecIntent(getIntent());
     }
 
@@ -48,7 +50,7 @@ public class MainActivity extends CordovaActivity implements IHeadsetPlugStates 
 
     private void ExecIntent(Intent intent) {
         String action = intent.getStringExtra("Action");
-        if (TextUtils.isEmpty(action)) {
+        if (TextUtils.isEmpty(action) || videoManager.ExecParam(intent)) {
             return;
         }
         String data = intent.getStringExtra("Data");
@@ -74,9 +76,23 @@ public class MainActivity extends CordovaActivity implements IHeadsetPlugStates 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == REQUEST_FACE_CAMERA) {
+        if (requestCode == 0) {
+            if (resultCode == RESULT_OK && intent != null) {
+                videoManager.VideoAddUtilBack(intent.getStringExtra("result"));
+            }
+        } else if (requestCode == 9) {
+            if (resultCode == RESULT_OK && intent != null) {
+                SenJsMsg("ScanMsg", "{result:" + JSONObject.quote(intent.getStringExtra("result")) + "}");
+            }
+        } else if (requestCode == REQUEST_FACE_CAMERA) {
             SenJsMsg("FaceCamera", "{ok:" + (resultCode == RESULT_OK) + ",path:" + JSONObject.quote(facePath) + "}");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        videoManager.Logout();
+        super.onDestroy();
     }
 
     @Override
