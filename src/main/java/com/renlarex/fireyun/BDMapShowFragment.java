@@ -84,6 +84,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 	private View dangerView = null;
 	private LatLng CurrPos = null;
 	private int CurrComID = 0;
+	private String CurrDangerID = "";
 	private OverlayManager routeOverlay = null;
 	private RoutePlanSearch mSearch = null;	
 	private DrivingRouteLine currLine = null;
@@ -399,7 +400,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 				e1.printStackTrace();
 				return;
 			}
-			final String DID = delID+"";
+			CurrDangerID = delID+"";
 			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(CurrPos);
 			mBaiduMap.animateMapStatus(u);
 		
@@ -412,18 +413,11 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 						StartRote(CurrPos);
 					}});	    		
 				Button butDanCancel = (Button)dangerView.findViewById(R.id.winDangerCancel);
-				try{
-					if(!DataFactory.LoginUser.getString("UserID").equals(Cuser))
-						butDanCancel.setVisibility(View.GONE);
-				}catch(JSONException e){
-					e.printStackTrace();
-				}
-				
 				butDanCancel.setOnClickListener(new OnClickListener(){		
 					@Override
 					public void onClick(View v) {		
 						HashMap<String, Object> requestData = new HashMap<String, Object>();
-		            	requestData.put("DID", DID);		            	
+		            	requestData.put("DID", CurrDangerID);		            	
 		            	final ArrayList<File> fileValue = new ArrayList<File>();
 		            	statusDialog.setMessage("\u6570\u636E\u64CD\u4F5C\u4E2D\uFF0C\u8BF7\u7A0D\u540E...");
 						statusDialog.show();
@@ -447,6 +441,9 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 				        });					   
 						}});
 			}
+			// The end button is for the danger's creator only, so its visibility follows each tap.
+			Button butDanCancel = (Button)dangerView.findViewById(R.id.winDangerCancel);
+			butDanCancel.setVisibility(DataFactory.LoginUser.optString("UserID").equals(Cuser) ? View.VISIBLE : View.GONE);
 			
 			try {
 				TextView txt = (TextView)dangerView.findViewById(R.id.winDangerDate);
