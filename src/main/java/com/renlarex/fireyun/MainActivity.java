@@ -7,6 +7,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.galbenia.IHeadsetPlugStates;
 
 import java.io.File;
@@ -62,6 +64,8 @@ public class MainActivity extends CordovaActivity implements IHeadsetPlugStates 
             DataFactory.HostUrl = data;
         } else if (action.equals("GOTO")) {
             SenJsMsg("GOTO", data);
+        } else if (action.equals("onBind")) {
+            PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, MyPushMessageSender.apiKey);
         } else if (action.equals("openFaceCamera")) {
             facePath = data;
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

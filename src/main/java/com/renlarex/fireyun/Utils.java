@@ -1,5 +1,10 @@
 package com.renlarex.fireyun;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class Utils {
 
     /**
@@ -14,5 +19,25 @@ public class Utils {
             sb.append(data[i] & 0xff);
         }
         return sb.toString();
+    }
+
+    /**
+     * The page's tag string as its tags: "a, b,,c" gives [a, b, c] (split at commas, trimmed,
+     * empty ones dropped).
+     */
+    public static List<String> getTagsList(String originalText) {
+        List<String> tags = new ArrayList<String>();
+        for (String tag : originalText.split(",")) {
+            if (!tag.trim().isEmpty()) {
+                tags.add(tag.trim());
+            }
+        }
+        return tags;
+    }
+
+    /** The last message the push service delivered to the app ("" before the first). */
+    public static String GetLastMsg(Context context) {
+        return context.getSharedPreferences(MyPushMessageReceiver.PREFERENCES, Context.MODE_PRIVATE)
+                .getString(MyPushMessageReceiver.LAST_MSG, "");
     }
 }

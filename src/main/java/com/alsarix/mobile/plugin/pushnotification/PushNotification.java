@@ -8,17 +8,30 @@ import com.renlarex.fireyun.MyPushMessageSender;
 import com.renlarex.fireyun.Utils;
 
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaPlugin;
 import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Cordova entry point that dispatches on the action name. Any name not listed below returns false.
  */
 public class PushNotification extends CordovaPlugin {
+	// The kept-open callbacks of startWork, setTags and stopWork: MyPushMessageReceiver answers them later.
+	private static final ConcurrentHashMap<String, CallbackContext> keptCallbacks = new ConcurrentHashMap<String, CallbackContext>();
+
+	public static void sendKeptResult(String action, JSONObject message) {
+		CallbackContext callbackContext = keptCallbacks.get(action);
+		if (callbackContext != null) {
+			PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, message);
+			pluginResult.setKeepCallback(true);
+			callbackContext.sendPluginResult(pluginResult);
+		}
+	}
 
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
@@ -30,6 +43,7 @@ public class PushNotification extends CordovaPlugin {
 			// it, so a later result can still reach it.
 			pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
 			pluginResult.setKeepCallback(true);
+			keptCallbacks.put(action, callbackContext);
 	        callbackContext.sendPluginResult(pluginResult);				
 			
 			Intent intent = new Intent();
@@ -41,6 +55,7 @@ public class PushNotification extends CordovaPlugin {
 		else if(action.equals("setTags")) {
 			pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
 			pluginResult.setKeepCallback(true);
+			keptCallbacks.put(action, callbackContext);
 			callbackContext.sendPluginResult(pluginResult);
 			
 			// A missing first argument makes getString throw JSONException, which leaves execute
@@ -51,6 +66,7 @@ public class PushNotification extends CordovaPlugin {
 		else if(action.equals("stopWork")) {
 			pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
 			pluginResult.setKeepCallback(true);
+			keptCallbacks.put(action, callbackContext);
 	        callbackContext.sendPluginResult(pluginResult);				
 			
 	        PushManager.listTags(this.cordova.getActivity().getApplicationContext());
