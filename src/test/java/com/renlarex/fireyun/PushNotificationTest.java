@@ -126,7 +126,7 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void wrongSecretKeyIsRefusedAndThePageGetsTheError() throws Exception {
+    public void wrongSecretKeyOrUnknownChannelIsRefusedAndThePageGetsTheError() throws Exception {
         String channelId = bind();
         String secretKey = MyPushMessageSender.secretKey;
         MyPushMessageSender.secretKey = "wrong";
@@ -139,6 +139,8 @@ public class PushNotificationTest {
         } finally {
             MyPushMessageSender.secretKey = secretKey;
         }
+        exec("sendUserMsg", "Push2", "[\"1" + channelId + "\",\"user\",\"one\",\"0\"]");
+        assertTrue(waitFor("Push2 ").contains("\"error_msg\":\"unknown channel\""));
     }
 
     @Test
