@@ -64,6 +64,10 @@ public class MainActivity extends CordovaActivity implements IHeadsetPlugStates 
             }
         } else if (action.equals("loginhost")) {
             DataFactory.HostUrl = data;
+        } else if (action.equals("OpenMap")) {
+            Intent map = new Intent(this, BDMapActivity.class);
+            map.putExtra("Data", data);
+            startActivity(map);
         } else if (action.equals("GOTO")) {
             SenJsMsg("GOTO", data);
         } else if (action.equals("onBind")) {

@@ -5,10 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -20,6 +30,7 @@ import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
@@ -27,7 +38,15 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.poi.PoiSearch;
+import com.renlarex.fireyun.stub.DataServer;
+
+import push.PushService;
 
 import org.apache.cordova.CordovaActivity;
 import org.apache.cordova.CordovaWebView;
@@ -85,6 +104,10 @@ public class PageConsole {
     /** Starts MainActivity as the launcher does and opens the bridge as the page's script would. */
     public List<String> start() throws Exception {
         printed.clear();
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setDeviceId("860000000000001");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         mainController = Robolectric.buildActivity(MainActivity.class, launch);
@@ -143,6 +166,34 @@ public class PageConsole {
             case "back":
                 back();
                 break;
+            case "location": {
+                String[] p = rest.split("\\s+");
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(Double.parseDouble(p[0]));
+                fix.setLongitude(Double.parseDouble(p[1]));
+                fix.setAccuracy(10);
+                fix.setTime(System.currentTimeMillis());
+                shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                        .getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                break;
+            }
+            case "place": {
+                String[] p = rest.split("\\s+");
+                Address place = new Address(Locale.getDefault());
+                place.setLatitude(Double.parseDouble(p[0]));
+                place.setLongitude(Double.parseDouble(p[1]));
+                place.setFeatureName(p[0] + "," + p[1]);
+                shadowOf(PoiSearch.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(List.of(place));
+                break;
+            }
+            case "marker":
+                if (!map().tapMarker(Integer.parseInt(rest))) {
+                    print("no marker " + rest);
+                }
+                break;
+            case "mapclick":
+                map().tapMap();
+                break;
             case "scan":
                 com.sellavio.activity.ScanCamera.see(top().activity, rest);
                 break;
@@ -168,6 +219,10 @@ public class PageConsole {
     private void print(String line) {
         printed.add(line);
         out.println(line);
+    }
+
+    private BaiduMap map() {
+        return ((MapView) top().activity.findViewById(R.id.bmapView)).getMap();
     }
 
     private Screen top() {
@@ -318,7 +373,8 @@ public class PageConsole {
                 controller.setup();
                 screen.activity = controller.get();
             } else {
-                print("start " + intent.toUri(0));
+                Object output = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                print("start " + intent.toUri(0) + (output != null ? " output=" + output : ""));
                 if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
                     camera(screen);
                 } else if (screen.requestCode >= 0) {
@@ -331,13 +387,57 @@ public class PageConsole {
 
     /** The camera app of this console: it writes a photo to the asked output and answers OK. */
     private void camera(Screen screen) throws Exception {
-        android.net.Uri output = screen.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if (output != null && output.getPath() != null) {
-            try (FileOutputStream photo = new FileOutputStream(new File(output.getPath()))) {
+        Uri output = screen.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            String path = output.getPath().replaceFirst("^/file", "");
+            try (OutputStream photo = new FileOutputStream(path)) {
                 photo.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
             }
         }
         deliver(screen, Activity.RESULT_OK, null);
+    }
+
+    /**
+     * The phone's media store, as far as Android asks it when a file is handed to the camera app:
+     * a scanned file gets a content address naming that file.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/file").buildUpon().appendPath(arg).build());
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     private boolean finishActivities() throws Exception {
@@ -447,6 +547,8 @@ public class PageConsole {
     public static class Session {
         @Test
         public void run() throws Exception {
+            DataServer.start(Integer.getInteger("data.port", 8790));
+            PushService.start(18091);
             PageConsole console = new PageConsole(System.out);
             console.start();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -459,6 +561,7 @@ public class PageConsole {
                     console.command(line);
                 } catch (Exception | AssertionError e) {
                     System.out.println("error " + e);
+                    e.printStackTrace();
                 }
             }
         }
