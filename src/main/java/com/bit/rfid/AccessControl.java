@@ -54,8 +54,8 @@ public class AccessControl {
 			accessController.control(32, in);
 			Log.i(TAG,"start opening access controller\n");
 			accessController.open("access_controller");
-			in = null;
-			// Command 45 is sent with no payload stream, after open.
+			in = new ByteArrayInputStream(new byte[0]);
+			// Command 45 is sent with an empty payload, after open.
 			accessController.control(45, in);
 			Log.i(TAG,"open ok");
         }

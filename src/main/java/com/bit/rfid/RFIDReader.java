@@ -556,19 +556,19 @@ public class RFIDReader {
 	private static InputStream bluetoothWriteIO = null;
 	private static OutputStream bluetoothReadIO = null;
 	
-	private void SetBluetoothWriteIO(InputStream is) {
+	public void SetBluetoothWriteIO(InputStream is) {
 		bluetoothWriteIO = is;
 	}
 	
-	private void SetBluetoothReadIO(OutputStream os) {
+	public void SetBluetoothReadIO(OutputStream os) {
 		bluetoothReadIO = os;
 	}
 	
-	private InputStream GetBluetoothWriteIO() {
+	public InputStream GetBluetoothWriteIO() {
 		return bluetoothWriteIO;
 	}
 	
-	private OutputStream GetBluetoothReadIO() {
+	public OutputStream GetBluetoothReadIO() {
 		return bluetoothReadIO;
 	}
 	

@@ -99,7 +99,7 @@ public class ReaderManager {
 						GloableCantests.Action_Connet_status, -100);
 				switch (status) {
 				case -1:
-					StartConnBluetooth("RESET");
+					StartConnBluetooth("REST");
 					break;
 				case -2:
 
