@@ -1,0 +1,58 @@
+package com.galbenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.renlarex.fireyun.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListActivityTest {
+
+    private DeviceListActivity open() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        return Robolectric.setupActivity(DeviceListActivity.class);
+    }
+
+    private void assertReturned(DeviceListActivity activity, String reader) {
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(reader, shadowOf(activity).getResultIntent().getStringExtra("BlueReader"));
+    }
+
+    @Test
+    public void aFoundBondedReaderReturnsItsAddress() {
+        DeviceListActivity activity = open();
+        BluetoothDevice other = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:00");
+        shadowOf(other).setName("Headset");
+        BluetoothDevice reader = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(reader).setName("Galbenia-R1");
+        shadowOf(reader).setBondState(BluetoothDevice.BOND_BONDED);
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, activity.isFinishing());
+        activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertReturned(activity, "00:11:22:33:44:55");
+    }
+
+    @Test
+    public void linkButtonReturnsLink() {
+        DeviceListActivity activity = open();
+        activity.findViewById(R.id.button_Link).performClick();
+        assertReturned(activity, "LINK");
+    }
+}
