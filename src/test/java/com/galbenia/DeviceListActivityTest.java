@@ -1,6 +1,7 @@
 package com.galbenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class DeviceListActivityTest {
         shadowOf(reader).setBondState(BluetoothDevice.BOND_BONDED);
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, other));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(false, activity.isFinishing());
+        assertFalse(activity.isFinishing());
         activity.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
         shadowOf(Looper.getMainLooper()).idle();
         assertReturned(activity, "00:11:22:33:44:55");
