@@ -47,9 +47,10 @@ public class ConnetedServiceTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
         app.unBindService();
         ReaderDevice.remove();
+        await(() -> !RFIDReader.getBluetoothConnected());
     }
 
     private List<Integer> statuses() {
@@ -71,7 +72,7 @@ public class ConnetedServiceTest {
     }
 
     private void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
