@@ -10,6 +10,7 @@ import android.util.Log;
 import com.baidu.android.pushservice.PushConstants;
 import com.baidu.android.pushservice.PushManager;
 import com.galbenia.IHeadsetPlugStates;
+import com.galbenia.MyApplicaion;
 
 import java.io.File;
 
@@ -26,12 +27,14 @@ public class MainActivity extends CordovaActivity implements IHeadsetPlugStates 
     private static final int REQUEST_FACE_CAMERA = 10;
     private String facePath = "";
     private VideoManager videoManager;
+    ReaderManager readerManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         loadUrl(launchUrl);
         videoManager = new VideoManager(this);
+        readerManager = new ReaderManager(this);
         ExecIntent(getIntent());
     }
 
@@ -52,7 +55,7 @@ public class MainActivity extends CordovaActivity implements IHeadsetPlugStates 
 
     private void ExecIntent(Intent intent) {
         String action = intent.getStringExtra("Action");
-        if (TextUtils.isEmpty(action) || videoManager.ExecParam(intent)) {
+        if (TextUtils.isEmpty(action) || readerManager.ExecParam(intent) || videoManager.ExecParam(intent)) {
             return;
         }
         String data = intent.getStringExtra("Data");
@@ -99,15 +102,18 @@ public class MainActivity extends CordovaActivity implements IHeadsetPlugStates 
 
     @Override
     public void onDestroy() {
+        readerManager.UnRegisterReceice();
         videoManager.Logout();
         super.onDestroy();
     }
 
     @Override
     public void conected() {
+        MyApplicaion.instance.bindService();
     }
 
     @Override
     public void unConected() {
+        MyApplicaion.instance.unBindService();
     }
 }

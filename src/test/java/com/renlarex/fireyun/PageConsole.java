@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,6 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +45,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.bit.rfid.ReaderDevice;
+import com.bit.rfid.Ulitily;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.renlarex.fireyun.stub.DataServer;
@@ -62,6 +67,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -108,6 +116,10 @@ public class PageConsole {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("860000000000001");
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ReaderDevice.hostConnetedService(RuntimeEnvironment.getApplication());
+        // The phone's notification sound.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                Settings.System.DEFAULT_NOTIFICATION_URI), new ShadowMediaPlayer.MediaInfo(200, 0));
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         mainController = Robolectric.buildActivity(MainActivity.class, launch);
@@ -125,6 +137,19 @@ public class PageConsole {
         field.setAccessible(true);
         queue = (NativeToJsMessageQueue) field.get(appView);
         queue.setBridgeMode(0);
+        // Android hands a receiver that an activity registered that activity as its context;
+        // Robolectric hands it the sender's.
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (wrapper.context == main().getBaseContext()) {
+                BroadcastReceiver receiver = wrapper.broadcastReceiver;
+                wrapper.broadcastReceiver = new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        receiver.onReceive(main(), intent);
+                    }
+                };
+            }
+        }
         settle();
         return new ArrayList<>(printed);
     }
@@ -193,6 +218,13 @@ public class PageConsole {
                 break;
             case "mapclick":
                 map().tapMap();
+                break;
+            case "card":
+                if (rest.equals("none")) {
+                    ReaderDevice.remove();
+                } else {
+                    ReaderDevice.present(Ulitily.hexStringToByteArray(rest));
+                }
                 break;
             case "scan":
                 com.sellavio.activity.ScanCamera.see(top().activity, rest);
@@ -491,7 +523,7 @@ public class PageConsole {
                         message = text instanceof TextView ? ((TextView) text).getText() : null;
                     }
                     line.append(shadow.getTitle()).append(" | ").append(message).append(" |");
-                    CharSequence[] items = shadow.getItems();
+                    CharSequence[] items = dialog instanceof ProgressDialog ? null : shadow.getItems();
                     for (int i = 0; items != null && i < items.length; i++) {
                         line.append(' ').append(items[i]);
                     }
@@ -543,7 +575,6 @@ public class PageConsole {
 
     /** Under Robolectric: reads console lines from standard input until it ends. */
     @RunWith(RobolectricTestRunner.class)
-    @org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
     public static class Session {
         @Test
         public void run() throws Exception {

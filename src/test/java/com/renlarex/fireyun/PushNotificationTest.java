@@ -25,13 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import push.PushService;
 
 /** The PushNotification plugin's actions as the page calls them, against the local push service. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PushNotificationTest {
     private ActivityController<MainActivity> controller;
     private CordovaWebView appView;

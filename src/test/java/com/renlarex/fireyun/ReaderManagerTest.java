@@ -26,7 +26,7 @@ public class ReaderManagerTest {
     @Test
     public void aFailedServiceConnectDisconnectsInsteadOfReconnecting() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ReaderManager manager = new ReaderManager(activity);
+        ReaderManager manager = activity.readerManager;
         final List<Integer> states = new ArrayList<>();
         activity.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -39,6 +39,5 @@ public class ReaderManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(manager.thread);
         assertEquals(List.of(GloableCantests.Action_Connet_Fail, GloableCantests.Action_Connet_Out), states);
-        manager.UnRegisterReceice();
     }
 }

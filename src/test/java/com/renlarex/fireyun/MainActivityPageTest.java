@@ -1,0 +1,139 @@
+package com.renlarex.fireyun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The jsConfig jobs that MainActivity carries out, driven from the page console. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityPageTest {
+    private static final String DEVICES = "{\"lstVideo\":["
+            + "{\"Device\":\"D1\",\"Location\":\"Gate\",\"ServerIP\":\"127.0.0.1\",\"ServerPort\":7000,"
+            + "\"ShiftIP\":\"127.0.0.1\",\"ShiftPort\":7001,\"Online\":1,\"Type\":1},"
+            + "{\"Device\":\"D2\",\"Location\":\"Yard\",\"ServerIP\":\"127.0.0.1\",\"ServerPort\":7000,"
+            + "\"ShiftIP\":\"127.0.0.1\",\"ShiftPort\":7001,\"Online\":0,\"Type\":1}],"
+            + "\"videoUser\":{\"UserID\":\"area\",\"UserPass\":\"secret\"}}";
+
+    private PageConsole console;
+
+    @Before
+    public void startApp() throws Exception {
+        console = new PageConsole(new PrintStream(OutputStream.nullOutputStream()));
+        console.start();
+    }
+
+    private List<String> run(String... lines) throws Exception {
+        List<String> printed = new ArrayList<>();
+        for (String line : lines) {
+            printed.addAll(console.command(line));
+        }
+        return printed;
+    }
+
+    private static String args(String... values) {
+        JSONArray array = new JSONArray();
+        for (String value : values) {
+            array.put(value);
+        }
+        return array.toString();
+    }
+
+    /** Asserts that one printed line starts with the given text. */
+    static void expect(List<String> printed, String start) {
+        assertTrue(start + " not in " + printed, printed.stream().anyMatch(line -> line.startsWith(start)));
+    }
+
+    @Test
+    public void makeTextShowsAToast() throws Exception {
+        expect(run("exec jsConfig makeText [\"hi\"]"), "toast hi");
+    }
+
+    @Test
+    public void loginKeepsTheUserAndTheDataServer() throws Exception {
+        run("exec jsConfig loginuser " + args("{\"UserID\":\"u7\",\"ComID\":\"C1\"}"),
+                "exec jsConfig loginhost [\"http://127.0.0.1:8790/\"]");
+        assertEquals("u7", DataFactory.LoginUser.getString("UserID"));
+        assertEquals("http://127.0.0.1:8790/", DataFactory.HostUrl);
+    }
+
+    @Test
+    public void runAppAndStartAppOpenInstalledAppsOnly() throws Exception {
+        ComponentName other = new ComponentName("com.example.other", "com.example.other.Main");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(other);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(other, launcher);
+
+        expect(run("exec jsConfig runApp [\"com.example.other\"]"),
+                "start #Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;component=com.example.other/.Main;");
+        expect(run("exec jsConfig runApp [\"com.example.none\"]"), "toast 该应用尚未安装！");
+        expect(run("exec jsConfig startApp [{\"key\":\"pkg\",\"value\":\"com.example.none\"},"
+                + "{\"key\":\"activity\",\"value\":\"com.example.none.Main\"}]"), "toast 该应用尚未安装！");
+        expect(run("exec jsConfig startApp [{\"key\":\"pkg\",\"value\":\"com.renlarex.fireyun\"},"
+                + "{\"key\":\"activity\",\"value\":\"com.renlarex.fireyun.VideoWifi\"},"
+                + "{\"key\":\"devID\",\"value\":\"D1\"}]"), "screen VideoWifi");
+    }
+
+    @Test
+    public void videoDevicesArmingAndPlaying() throws Exception {
+        List<String> online = run("exec jsConfig VideoDevice " + args(DEVICES));
+        expect(online, "page VideoMsg {action:\"BCF\",data:[{DevID:\"D1\",Status:\"");
+        assertTrue(online.toString(), online.stream().noneMatch(line -> line.contains("D2")));
+        expect(run("exec jsConfig VideoBCF [\"D1\",\"8\"]", "wait 600"),
+                "page VideoMsg {action:\"BCF\",data:[{DevID:\"D1\",Status:\"2\"}]}");
+        expect(run("exec jsConfig VideoBCF [\"D1\",\"4\"]", "wait 600"),
+                "page VideoMsg {action:\"BCF\",data:[{DevID:\"D1\",Status:\"1\"}]}");
+        expect(run("exec jsConfig VideoDevice [\"{bad\"]"), "toast 加载设备 异常");
+        run("exec jsConfig VideoDevice " + args(DEVICES));
+        expect(run("exec jsConfig VideoPlay [\"0\"]"), "screen VideoPlay");
+        expect(run("back"), "screen MainActivity");
+        expect(run("exec jsConfig VideoShow [\"http://127.0.0.1/v.mp4\"]"), "start http://127.0.0.1/v.mp4#Intent;type=video/*;");
+    }
+
+    @Test
+    public void videoZonesUsersAndServer() throws Exception {
+        run("exec jsConfig VideoDevice " + args(DEVICES));
+        expect(run("exec jsConfig VideoUtilAddBack [\"D1\",\"Z9\",\"Door\",\"5\"]", "wait 600"),
+                "page VideoMsg {action:\"GetUtil\", devID:\"D1\",data:[{zoneID:\"Z9\",zoneName:\"Door\",zoneDelay:\"5\"");
+        expect(run("exec jsConfig VideoUtilDel [\"D1\",\"Z9\"]", "wait 600"), "page VideoMsg {action:\"GetUtil\", devID:\"D1\",data:[]}");
+        expect(run("exec jsConfig VideoRegisterUser [\"pw\"]", "wait 600"), "page VideoMsg {action:\"REGISTER\",VideoUserID:\"00000001\"}");
+        expect(run("exec jsConfig VideoGetServer [\"00000001\",\"pw\"]", "wait 600"), "page VideoMsg {action:\"VIDEOSERVER\",VideoServer:\"127.0.0.1\",VideoPort:\"7005\"}");
+        expect(run("exec jsConfig miaodunplay [\"127.0.0.1\",\"6605\",\"B1\",\"Gate\",\"1\"]"), "screen RenlarexPlay");
+    }
+
+    @Test
+    public void readerConnectsReadsACardAndDisconnects() throws Exception {
+        List<String> printed = run("exec jsConfig BluetoothPlug [\"\"]", "wait 1500");
+        expect(printed, "dialog  | 请启动读卡器并等待接入...");
+        expect(printed, "page ReaderMsg {IsConn:1,ReaderConn:'LINK'");
+        expect(run("card 04A1B2C3", "wait 1500"), "page tag {id:[4,161,178,195]}");
+        expect(run("exec jsConfig BluetoothPlug [\"EXIT\"]", "wait 500"), "page ReaderMsg {IsConn:0,ReaderConn:'',");
+        run("card none");
+    }
+
+    @Test
+    public void faceCameraPhotoIsTakenAndThePageTold() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "face.jpg");
+        List<String> printed = run("exec jsConfig openFaceCamera " + args(photo.getPath()));
+        expect(printed, "start #Intent;action=android.media.action.IMAGE_CAPTURE;");
+        expect(printed, "page FaceCamera {ok:true,path:" + org.json.JSONObject.quote(photo.getPath()) + "}");
+        assertTrue(photo.length() > 0);
+    }
+}
