@@ -14,6 +14,8 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.renlarex.fireyun.stub.DataServer;
+
 import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,6 +128,45 @@ public class MainActivityPageTest {
         expect(run("card 04A1B2C3", "wait 1500"), "page tag {id:[4,161,178,195]}");
         expect(run("exec jsConfig BluetoothPlug [\"EXIT\"]", "wait 500"), "page ReaderMsg {IsConn:0,ReaderConn:'',");
         run("card none");
+    }
+
+    @Test
+    public void openMapFindsACompanyWhoseDetailGoesToThePage() throws Exception {
+        int port = DataServer.start(0);
+        try {
+            run("exec jsConfig loginuser " + args("{\"UserID\":\"u1\",\"UserCity\":\"济南\",\"UserZoon\":\"历下区\","
+                    + "\"ComID\":\"101\",\"ComType\":\"1\",\"IsCompany\":false}"),
+                    "exec jsConfig loginhost [\"http://127.0.0.1:" + port + "/\"]");
+            expect(run("exec jsConfig OpenMap [\"\"]", "wait 300"), "screen BDMapActivity");
+            run("click btnMapQuery", "click winMenuRefresh", "wait 300", "type QueryComName 泉城", "click btnQueryGo",
+                    "wait 300", "select MapQueryCom 0");
+            List<String> printed = run("click winComDetail");
+            expect(printed, "page GOTO {\"page\":\"boxCompanyShow\", \"param\":{\"ComID\":\"101\"}}");
+            expect(printed, "screen MainActivity");
+        } finally {
+            DataServer.stop();
+        }
+    }
+
+    @Test
+    public void scannedCodesReachThePageOrVideoManager() throws Exception {
+        expect(run("exec jsConfig ScanCode []"), "screen ErcodeScanActivity");
+        expect(run("scan HELLO-42"), "page ScanMsg {result:\"HELLO-42\"}");
+        run("exec jsConfig ScanCode []");
+        assertTrue(run("back").stream().noneMatch(line -> line.startsWith("page")));
+        run("exec jsConfig VideoUtilAdd [\"D1\"]");
+        expect(run("scan Z-1001"), "page VideoMsg {action:\"BCFUtil\",code:\"Z-1001\"}");
+    }
+
+    @Test
+    public void appUpdateAsksThenOpensTheInstaller() throws Exception {
+        int port = DataServer.start(0);
+        try {
+            expect(run("exec jsConfig AppUpdate [\"http://127.0.0.1:" + port + "/version.json\"]", "wait 500"), "dialog ");
+            expect(run("dialog ok", "wait 800"), "start file:");
+        } finally {
+            DataServer.stop();
+        }
     }
 
     @Test

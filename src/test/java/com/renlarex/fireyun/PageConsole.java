@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -523,7 +522,7 @@ public class PageConsole {
                         message = text instanceof TextView ? ((TextView) text).getText() : null;
                     }
                     line.append(shadow.getTitle()).append(" | ").append(message).append(" |");
-                    CharSequence[] items = dialog instanceof ProgressDialog ? null : shadow.getItems();
+                    CharSequence[] items = ((AlertDialog) dialog).getListView() != null ? shadow.getItems() : null;
                     for (int i = 0; items != null && i < items.length; i++) {
                         line.append(' ').append(items[i]);
                     }
