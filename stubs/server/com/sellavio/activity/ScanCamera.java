@@ -1,3 +1,4 @@
+// Stand-in for the phone's camera (a device): shows ErcodeScanActivity's preview a frame holding a QR code.
 package com.sellavio.activity;
 
 import static org.robolectric.Shadows.shadowOf;
