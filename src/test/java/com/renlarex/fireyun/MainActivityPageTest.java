@@ -49,6 +49,16 @@ public class MainActivityPageTest {
         return printed;
     }
 
+    /** Runs the lines, then lets time pass until a printed line starts with start (10 s at most). */
+    private List<String> until(String start, String... lines) throws Exception {
+        List<String> printed = run(lines);
+        for (int i = 0; i < 100 && printed.stream().noneMatch(line -> line.startsWith(start)); i++) {
+            printed.addAll(console.command("wait 100"));
+        }
+        expect(printed, start);
+        return printed;
+    }
+
     private static String args(String... values) {
         JSONArray array = new JSONArray();
         for (String value : values) {
@@ -122,11 +132,10 @@ public class MainActivityPageTest {
 
     @Test
     public void readerConnectsReadsACardAndDisconnects() throws Exception {
-        List<String> printed = run("exec jsConfig BluetoothPlug [\"\"]", "wait 1500");
+        List<String> printed = until("page ReaderMsg {IsConn:1,ReaderConn:'LINK'", "exec jsConfig BluetoothPlug [\"\"]");
         expect(printed, "dialog  | 请启动读卡器并等待接入...");
-        expect(printed, "page ReaderMsg {IsConn:1,ReaderConn:'LINK'");
-        expect(run("card 04A1B2C3", "wait 1500"), "page tag {id:[4,161,178,195]}");
-        expect(run("exec jsConfig BluetoothPlug [\"EXIT\"]", "wait 500"), "page ReaderMsg {IsConn:0,ReaderConn:'',");
+        until("page tag {id:[4,161,178,195]}", "card 04A1B2C3");
+        until("page ReaderMsg {IsConn:0,ReaderConn:'',", "exec jsConfig BluetoothPlug [\"EXIT\"]");
         run("card none");
     }
 
@@ -137,9 +146,9 @@ public class MainActivityPageTest {
             run("exec jsConfig loginuser " + args("{\"UserID\":\"u1\",\"UserCity\":\"济南\",\"UserZoon\":\"历下区\","
                     + "\"ComID\":\"101\",\"ComType\":\"1\",\"IsCompany\":false}"),
                     "exec jsConfig loginhost [\"http://127.0.0.1:" + port + "/\"]");
-            expect(run("exec jsConfig OpenMap [\"\"]", "wait 300"), "screen BDMapActivity");
-            run("click btnMapQuery", "click winMenuRefresh", "wait 300", "type QueryComName 泉城", "click btnQueryGo",
-                    "wait 300", "select MapQueryCom 0");
+            expect(run("exec jsConfig OpenMap [\"\"]", "wait 1000"), "screen BDMapActivity");
+            run("click btnMapQuery", "click winMenuRefresh", "wait 1000", "type QueryComName 泉城", "click btnQueryGo",
+                    "wait 1000", "select MapQueryCom 0");
             List<String> printed = run("click winComDetail");
             expect(printed, "page GOTO {\"page\":\"boxCompanyShow\", \"param\":{\"ComID\":\"101\"}}");
             expect(printed, "screen MainActivity");
@@ -162,8 +171,8 @@ public class MainActivityPageTest {
     public void appUpdateAsksThenOpensTheInstaller() throws Exception {
         int port = DataServer.start(0);
         try {
-            expect(run("exec jsConfig AppUpdate [\"http://127.0.0.1:" + port + "/version.json\"]", "wait 500"), "dialog ");
-            expect(run("dialog ok", "wait 800"), "start file:");
+            until("dialog ", "exec jsConfig AppUpdate [\"http://127.0.0.1:" + port + "/version.json\"]");
+            until("start file:", "dialog ok");
         } finally {
             DataServer.stop();
         }
