@@ -95,6 +95,7 @@ public class PageConsole {
     private final List<Screen> stack = new ArrayList<>();
     private final Map<Dialog, Boolean> dialogsSeen = new IdentityHashMap<>();
     private ActivityController<MainActivity> mainController;
+    private CordovaWebView appView;
     private NativeToJsMessageQueue queue;
     private int toastsSeen;
     private int callbackSeq;
@@ -131,7 +132,7 @@ public class PageConsole {
         screen.activity = mainController.get();
         Field field = CordovaActivity.class.getDeclaredField("appView");
         field.setAccessible(true);
-        CordovaWebView appView = (CordovaWebView) field.get(main());
+        appView = (CordovaWebView) field.get(main());
         field = appView.getClass().getDeclaredField("nativeToJsMessageQueue");
         field.setAccessible(true);
         queue = (NativeToJsMessageQueue) field.get(appView);
@@ -162,7 +163,7 @@ public class PageConsole {
             case "exec": {
                 String[] p = rest.split("\\s+", 3);
                 String callbackId = p[0] + ++callbackSeq;
-                pluginManager().exec(p[0], p[1], callbackId, p.length > 2 ? p[2] : "[]");
+                appView.getPluginManager().exec(p[0], p[1], callbackId, p.length > 2 ? p[2] : "[]");
                 break;
             }
             case "click":
@@ -239,12 +240,6 @@ public class PageConsole {
         }
         settle();
         return new ArrayList<>(printed);
-    }
-
-    private org.apache.cordova.PluginManager pluginManager() throws Exception {
-        Field field = CordovaActivity.class.getDeclaredField("appView");
-        field.setAccessible(true);
-        return ((CordovaWebView) field.get(main())).getPluginManager();
     }
 
     private void print(String line) {
