@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -15,11 +14,11 @@ import android.os.Looper;
 
 import com.bit.rfid.RFIDReader;
 import com.bit.rfid.ReaderDevice;
+import com.renlarex.fireyun.PageTestBase;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +49,7 @@ public class ConnetedServiceTest {
     public void stop() throws InterruptedException {
         app.unBindService();
         ReaderDevice.remove();
-        await(() -> !RFIDReader.getBluetoothConnected());
+        PageTestBase.await(() -> !RFIDReader.getBluetoothConnected(), 10000);
     }
 
     private List<Integer> statuses() {
@@ -71,27 +70,19 @@ public class ConnetedServiceTest {
         return n;
     }
 
-    private void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void boundServiceReadsAPresentedCardOnceReportsPowerAndStopsOnUnbind() throws Exception {
         byte[] uid = {0x12, 0x34, (byte) 0xAB, (byte) 0xCD};
         ReaderDevice.present(uid);
         app.bindService();
-        await(() -> statuses().contains(GloableCantests.Action_ReadCard_End) && powers() >= 2);
+        PageTestBase.await(() -> statuses().contains(GloableCantests.Action_ReadCard_End) && powers() >= 2, 10000);
         assertEquals(Arrays.asList(GloableCantests.Action_Connet_Start, GloableCantests.Action_Connet_Success,
                 GloableCantests.Action_ReadCard_End), statuses());
         assertEquals("1234ABCD", DiviceInfoValue.cardId);
         assertArrayEquals(uid, DiviceInfoValue.cardData);
 
         app.unBindService();
-        await(() -> !RFIDReader.getBluetoothConnected());
+        PageTestBase.await(() -> !RFIDReader.getBluetoothConnected(), 10000);
         assertNull(DiviceInfoValue.cardId);
         int count = broadcasts.size();
         Thread.sleep(400);
@@ -102,7 +93,7 @@ public class ConnetedServiceTest {
     @Test
     public void withoutACardNothingIsRead() throws Exception {
         app.bindService();
-        await(() -> statuses().contains(GloableCantests.Action_Connet_Success));
+        PageTestBase.await(() -> statuses().contains(GloableCantests.Action_Connet_Success), 10000);
         Thread.sleep(400);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(statuses().contains(GloableCantests.Action_ReadCard_End));

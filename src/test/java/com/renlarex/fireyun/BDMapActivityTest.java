@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,7 +31,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -59,7 +57,7 @@ public class BDMapActivityTest {
         shadowOf(PoiSearch.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(place));
         activity = Robolectric.buildActivity(BDMapActivity.class, new Intent().putExtra("Data", "")).setup().get();
         map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
-        waitFor(() -> map.getMarkers().size() == 2);
+        PageTestBase.await(() -> map.getMarkers().size() == 2, 10000);
     }
 
     @After
@@ -88,7 +86,7 @@ public class BDMapActivityTest {
         map.tapMarker(1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.winDangerCancel).getVisibility());
         activity.findViewById(R.id.winDangerCancel).performClick();
-        waitFor(() -> map.getMarkers().size() == 1);
+        PageTestBase.await(() -> map.getMarkers().size() == 1, 10000);
         assertEquals("结束成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("火灾地点:黑虎泉路8号后院", text(R.id.winDangerAddress));
     }
@@ -98,7 +96,7 @@ public class BDMapActivityTest {
         menu(R.id.winMenuRefresh);
         Spinner area = (Spinner) activity.findViewById(R.id.QueryArea);
         Spinner type = (Spinner) activity.findViewById(R.id.QueryType);
-        waitFor(() -> type.getAdapter() != null);
+        PageTestBase.await(() -> type.getAdapter() != null, 10000);
         assertEquals(4, area.getAdapter().getCount());
         assertEquals("请选择所属行政区划", area.getAdapter().getItem(0));
         assertEquals("重点单位", type.getAdapter().getItem(1));
@@ -150,7 +148,7 @@ public class BDMapActivityTest {
         activity.findViewById(R.id.winXfzGoto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayout content = (LinearLayout) activity.findViewById(R.id.xfzContent);
-        waitFor(() -> content.getChildCount() == 7);
+        PageTestBase.await(() -> content.getChildCount() == 7, 10000);
         assertFalse(activity.xfzFragment.isHidden());
         assertEquals("泉城商厦微型消防站", ((TextView) content.getChildAt(0).findViewById(R.id.contentLabel2)).getText().toString());
         assertEquals("张伟(13800000101)", ((TextView) content.getChildAt(2).findViewById(R.id.contentValue)).getText().toString());
@@ -171,12 +169,12 @@ public class BDMapActivityTest {
         assertEquals("36.661", text(R.id.fireY));
         activity.findViewById(R.id.btnQueryXfz).performClick();
         ListView list = (ListView) activity.findViewById(R.id.MapQueryXfz);
-        waitFor(() -> list.getAdapter() != null);
+        PageTestBase.await(() -> list.getAdapter() != null, 10000);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("泉城宾馆", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("MC"));
         ((EditText) activity.findViewById(R.id.fireAddress)).setText("泉城路9号");
         activity.findViewById(R.id.btnFireSend).performClick();
-        waitFor(() -> map.getMarkers().size() == 3);
+        PageTestBase.await(() -> map.getMarkers().size() == 3, 10000);
         assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.fireAddress));
         assertEquals("", text(R.id.fireX));
@@ -189,7 +187,7 @@ public class BDMapActivityTest {
         activity.setTabSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         activity.companyFragment.InitCompany(101);
-        waitFor(() -> text(R.id.comContent).length() > 0);
+        PageTestBase.await(() -> text(R.id.comContent).length() > 0, 10000);
         assertEquals("泉城商厦", text(R.id.comTitle));
         String content = text(R.id.comContent);
         assertTrue(content, content.startsWith("\u3000\u3000泉城商厦位于历下区,详细位置泉城路100号,单位类型商场。\n"));
@@ -214,7 +212,7 @@ public class BDMapActivityTest {
                 answer[0] = result;
             }
         });
-        waitFor(() -> answer[0] != null);
+        PageTestBase.await(() -> answer[0] != null, 10000);
         assertFalse(answer[0].getBoolean("Success"));
         assertTrue(threads[0] != Looper.getMainLooper().getThread());
         assertSame(Looper.getMainLooper().getThread(), threads[1]);
@@ -233,13 +231,13 @@ public class BDMapActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.MapQueryCom);
         Object before = list.getAdapter();
         activity.findViewById(R.id.btnQueryGo).performClick();
-        waitFor(() -> list.getAdapter() != before);
+        PageTestBase.await(() -> list.getAdapter() != before, 10000);
         return list;
     }
 
     private void showCompany(String name) {
         menu(R.id.winMenuRefresh);
-        waitFor(() -> ((Spinner) activity.findViewById(R.id.QueryType)).getAdapter() != null);
+        PageTestBase.await(() -> ((Spinner) activity.findViewById(R.id.QueryType)).getAdapter() != null, 10000);
         search(name, 0, 0).performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(name, text(R.id.winComName));
@@ -256,23 +254,5 @@ public class BDMapActivityTest {
 
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

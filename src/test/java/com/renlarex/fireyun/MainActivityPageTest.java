@@ -9,15 +9,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import com.renlarex.fireyun.stub.DataServer;
 
-import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,52 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The jsConfig jobs that MainActivity carries out, driven from the page console. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityPageTest {
+public class MainActivityPageTest extends PageTestBase {
     private static final String DEVICES = "{\"lstVideo\":["
             + "{\"Device\":\"D1\",\"Location\":\"Gate\",\"ServerIP\":\"127.0.0.1\",\"ServerPort\":7000,"
             + "\"ShiftIP\":\"127.0.0.1\",\"ShiftPort\":7001,\"Online\":1,\"Type\":1},"
             + "{\"Device\":\"D2\",\"Location\":\"Yard\",\"ServerIP\":\"127.0.0.1\",\"ServerPort\":7000,"
             + "\"ShiftIP\":\"127.0.0.1\",\"ShiftPort\":7001,\"Online\":0,\"Type\":1}],"
             + "\"videoUser\":{\"UserID\":\"area\",\"UserPass\":\"secret\"}}";
-
-    private PageConsole console;
-
-    @Before
-    public void startApp() throws Exception {
-        console = new PageConsole(new PrintStream(OutputStream.nullOutputStream()));
-        console.start();
-    }
-
-    private List<String> run(String... lines) throws Exception {
-        List<String> printed = new ArrayList<>();
-        for (String line : lines) {
-            printed.addAll(console.command(line));
-        }
-        return printed;
-    }
-
-    /** Runs the lines, then lets time pass until a printed line starts with start (10 s at most). */
-    private List<String> until(String start, String... lines) throws Exception {
-        List<String> printed = run(lines);
-        for (int i = 0; i < 100 && printed.stream().noneMatch(line -> line.startsWith(start)); i++) {
-            printed.addAll(console.command("wait 100"));
-        }
-        expect(printed, start);
-        return printed;
-    }
-
-    private static String args(String... values) {
-        JSONArray array = new JSONArray();
-        for (String value : values) {
-            array.put(value);
-        }
-        return array.toString();
-    }
-
-    /** Asserts that one printed line starts with the given text. */
-    static void expect(List<String> printed, String start) {
-        assertTrue(start + " not in " + printed, printed.stream().anyMatch(line -> line.startsWith(start)));
-    }
 
     @Test
     public void makeTextShowsAToast() throws Exception {

@@ -24,7 +24,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,25 +62,17 @@ public class UpdateManagerTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void newerVersionAsksThenDownloadsAndOpensTheInstaller() throws Exception {
         Path www = Paths.get("stubs/data/www");
         new UpdateManager(activity).checkUpdate(serve(www) + "version.json");
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        PageTestBase.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        PageTestBase.await(() -> shadowOf(activity).peekNextStartedActivity() != null, 5000);
         assertFalse(progress.isShowing());
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -95,7 +86,7 @@ public class UpdateManagerTest {
         Path folder = Files.createTempDirectory("update");
         Files.writeString(folder.resolve("version.json"), "{\"versionCode\":1,\"versionName\":\"1.0.0\",\"url\":\"fireyun.apk\"}");
         new UpdateManager(activity).checkUpdate(serve(folder) + "version.json");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        PageTestBase.await(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals(activity.getString(R.string.update_newest), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
@@ -107,7 +98,7 @@ public class UpdateManagerTest {
             port = socket.getLocalPort();
         }
         new UpdateManager(activity).checkUpdate("http://127.0.0.1:" + port + "/version.json");
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        PageTestBase.await(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals(activity.getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
     }
 }
