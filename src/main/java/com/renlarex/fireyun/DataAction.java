@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -54,13 +52,7 @@ public class DataAction {
             connection.setRequestMethod(listener.method);
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(20000);
-            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
-            return new JSONObject(body.toString("UTF-8"));
+            return new JSONObject(Utils.readAnswer(connection));
         } catch (Exception e) {
             Log.e(TAG, listener.url + ": " + e);
             try {

@@ -2,6 +2,10 @@ package com.renlarex.fireyun;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,5 +43,17 @@ public class Utils {
     public static String GetLastMsg(Context context) {
         return context.getSharedPreferences(MyPushMessageReceiver.PREFERENCES, Context.MODE_PRIVATE)
                 .getString(MyPushMessageReceiver.LAST_MSG, "");
+    }
+
+    /** The text a server answers on the connection, an error answer's too ("" when it has none). */
+    public static String readAnswer(HttpURLConnection connection) throws IOException {
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                answer.write(buffer, 0, n);
+            }
+        }
+        return answer.toString("UTF-8");
     }
 }
