@@ -30,24 +30,12 @@ public class SdkInternetDevice extends SDKDeviceInfo {
         this.msgSvrIp = msgSvrIp;
     }
 
-    public int getMsgSvrPort() {
-        return msgSvrPort;
-    }
-
     public void setMsgSvrPort(int msgSvrPort) {
         this.msgSvrPort = msgSvrPort;
     }
 
-    public String getStreamFwdIP() {
-        return streamFwdIP;
-    }
-
     public void setStreamFwdIP(String streamFwdIP) {
         this.streamFwdIP = streamFwdIP;
-    }
-
-    public int getStreamFwdPort() {
-        return streamFwdPort;
     }
 
     public void setStreamFwdPort(int streamFwdPort) {
@@ -77,12 +65,12 @@ public class SdkInternetDevice extends SDKDeviceInfo {
     public boolean setSdkInternetDevice(SdkInternetDevice mDevice) {
         boolean ret = setSDKDeviceInfo(mDevice);
         if (ret) {
-            location = mDevice.getLocation();
-            msgSvrIp = mDevice.getMsgSvrIp();
-            msgSvrPort = mDevice.getMsgSvrPort();
-            streamFwdIP = mDevice.getStreamFwdIP();
-            streamFwdPort = mDevice.getStreamFwdPort();
-            online = mDevice.isOnline();
+            location = mDevice.location;
+            msgSvrIp = mDevice.msgSvrIp;
+            msgSvrPort = mDevice.msgSvrPort;
+            streamFwdIP = mDevice.streamFwdIP;
+            streamFwdPort = mDevice.streamFwdPort;
+            online = mDevice.online;
         }
         return ret;
     }

@@ -26,6 +26,7 @@ import org.json.JSONObject;
  * message reaches the app's PushMessageReceiver as a broadcast on the main thread.
  */
 public class PushManager {
+    private static final String pushUrl = setting("push_url");
     private static volatile String channelId = "";
     private static volatile Thread poller;
 
@@ -94,18 +95,14 @@ public class PushManager {
     /** The service's JSON answer; a failed connection answers error_code -1. */
     private static JSONObject post(String path, String body) {
         try {
-            Properties settings = new Properties();
-            InputStream in = PushManager.class.getResourceAsStream("/push.properties");
-            settings.load(in);
-            in.close();
-            HttpURLConnection connection = (HttpURLConnection) new URL(settings.getProperty("push_url") + path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(pushUrl + path).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setReadTimeout(30000);
             OutputStream out = connection.getOutputStream();
             out.write(body.getBytes("UTF-8"));
             out.close();
-            in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
@@ -119,6 +116,16 @@ public class PushManager {
             error.put("error_msg", e.toString());
             return new JSONObject(error);
         }
+    }
+
+    private static String setting(String name) {
+        Properties settings = new Properties();
+        try (InputStream in = PushManager.class.getResourceAsStream("/push.properties")) {
+            settings.load(in);
+        } catch (Exception e) {
+            return null;
+        }
+        return settings.getProperty(name);
     }
 
     private static String encode(String value) {
