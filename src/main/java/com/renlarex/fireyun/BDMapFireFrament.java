@@ -202,6 +202,13 @@ public class BDMapFireFrament extends Fragment {
             }
             @Override
             public void onComplete(JSONObject result) {
+                // Every row starts ticked, so every row's company is sent until its box is unticked.
+                comids.clear();
+                comnames.clear();
+                for (HashMap<String, String> row : mylist) {
+                    comids.add(row.get("ID"));
+                    comnames.add(row.get("MC"));
+                }
                 // SimpleAdapter binds only as many keys as there are view ids, so "isSelected" is
                 // not bound. The check box is set by hand in getView.
                 final SimpleAdapter mSchedule = new SimpleAdapter(myContext, mylist,R.layout.xfz_item,

@@ -162,7 +162,7 @@ public class BDMapActivityTest {
     }
 
     @Test
-    public void fireTabFillsFixListsNearbyCompaniesAndSendsReport() {
+    public void fireTabFillsFixListsNearbyCompaniesAndSendsReport() throws Exception {
         giveFix(36.661, 117.041);
         menu(R.id.winMenuFire);
         assertEquals("117.041", text(R.id.fireX));
@@ -173,9 +173,11 @@ public class BDMapActivityTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("泉城宾馆", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("MC"));
         ((EditText) activity.findViewById(R.id.fireAddress)).setText("泉城路9号");
+        // A user of the farthest listed company sees only the dangers sent to it.
+        DataFactory.LoginUser = new JSONObject("{UserID:'u3',ComID:'103',ComType:'2'}");
         activity.findViewById(R.id.btnFireSend).performClick();
-        PageTestBase.await(() -> map.getMarkers().size() == 3, 10000);
-        assertEquals("发送成功！", ShadowToast.getTextOfLatestToast());
+        PageTestBase.await(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        PageTestBase.await(() -> map.getMarkers().size() == 1, 10000);
         assertEquals("", text(R.id.fireAddress));
         assertEquals("", text(R.id.fireX));
         assertFalse(activity.showFragment.isHidden());
