@@ -2,8 +2,10 @@
  * one card at a time (presented and taken away through the test hook com.bit.rfid.ReaderDevice).
  * Every answer comes from the device's state: the link (control 32/33), the card on the reader,
  * its power, and the door controller's memory, clock, card list and parameters. Output data goes
- * to RFIDReader's buffer field. */
+ * to RFIDReader's buffer field. Each command (open, UID, ATS, close, control) takes a reader's
+ * round trip; the reader can be switched off (no link, connect refused) and its battery set. */
 #define _DEFAULT_SOURCE
+#include <errno.h>
 #include <jni.h>
 #include <pthread.h>
 #include <stdio.h>
@@ -20,9 +22,11 @@
 #define SECTOR_SIZE 0x1000
 #define MAX_OUT 4096
 #define MAX_CARDS 256
+#define ROUND_TRIP_NS 20000000L
 
 static pthread_mutex_t lock = PTHREAD_MUTEX_INITIALIZER;
 static int linked;
+static int switched_off;
 static char opened[32];
 static unsigned char uid[16];
 static int uid_len;
@@ -41,6 +45,12 @@ static int card_count;
 
 static unsigned char out[MAX_OUT];
 static int out_len;
+
+/* The command's way to the reader and its answer's way back, as over a Bluetooth link. */
+static void round_trip(void) {
+	struct timespec t = {0, ROUND_TRIP_NS};
+	while (nanosleep(&t, &t) == -1 && errno == EINTR);
+}
 
 static int card_open(void) {
 	return uid_len > 0 && opened[0] && strcmp(opened, "access_controller") != 0;
@@ -171,9 +181,12 @@ static int control(JNIEnv *env, jobject thiz, jint cmd, jbyteArray data) {
 	int rc = 0;
 	if (len) (*env)->GetByteArrayRegion(env, data, 0, len, (jbyte *) in);
 	in[len] = 0;
+	round_trip();
 	pthread_mutex_lock(&lock);
 	out_len = 0;
-	if (cmd == 32) {
+	if (cmd == 32 && switched_off) {
+		rc = ERR_NOT_CONNECTED;
+	} else if (cmd == 32) {
 		linked = 1;
 		set_link(env, (*env)->GetObjectClass(env, thiz), 1);
 	} else if (cmd == 33) {
@@ -243,6 +256,7 @@ JNIEXPORT jint JNICALL Java_com_bit_rfid_RFIDReader_picc_1ctrl_1ex2(JNIEnv *env,
 JNIEXPORT jint JNICALL Java_com_bit_rfid_RFIDReader_picc_1open(JNIEnv *env, jobject thiz, jstring type, jint series) {
 	const char *t = (*env)->GetStringUTFChars(env, type, NULL);
 	int rc = 0;
+	round_trip();
 	pthread_mutex_lock(&lock);
 	if (!linked) rc = ERR_NOT_CONNECTED;
 	else if (strcmp(t, "access_controller") != 0 && uid_len == 0) rc = ERR_NO_CARD;
@@ -253,6 +267,7 @@ JNIEXPORT jint JNICALL Java_com_bit_rfid_RFIDReader_picc_1open(JNIEnv *env, jobj
 }
 
 JNIEXPORT jint JNICALL Java_com_bit_rfid_RFIDReader_picc_1close(JNIEnv *env, jobject thiz) {
+	round_trip();
 	pthread_mutex_lock(&lock);
 	opened[0] = 0;
 	pthread_mutex_unlock(&lock);
@@ -261,6 +276,7 @@ JNIEXPORT jint JNICALL Java_com_bit_rfid_RFIDReader_picc_1close(JNIEnv *env, job
 
 static jint copy_out(JNIEnv *env, jbyteArray to, const unsigned char *from, int len) {
 	int rc = ERR_NO_CARD;
+	round_trip();
 	pthread_mutex_lock(&lock);
 	if (card_open()) {
 		int n = (*env)->GetArrayLength(env, to);
@@ -287,7 +303,8 @@ JNIEXPORT jint JNICALL Java_com_bit_rfid_RFIDReader_picc_1getats(JNIEnv *env, jo
 	return copy_out(env, to, ats, sizeof(ats));
 }
 
-/* The test hook (com.bit.rfid.ReaderDevice): put a card on the reader, or take it away. */
+/* The test hook (com.bit.rfid.ReaderDevice): put a card on the reader, or take it away; switch
+ * the reader off (its link drops) or on; set its battery. */
 JNIEXPORT void JNICALL Java_com_bit_rfid_ReaderDevice_present(JNIEnv *env, jclass cls, jbyteArray id) {
 	int n = (*env)->GetArrayLength(env, id);
 	pthread_mutex_lock(&lock);
@@ -301,5 +318,22 @@ JNIEXPORT void JNICALL Java_com_bit_rfid_ReaderDevice_remove(JNIEnv *env, jclass
 	pthread_mutex_lock(&lock);
 	uid_len = 0;
 	if (strcmp(opened, "access_controller") != 0) opened[0] = 0;
+	pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_com_bit_rfid_ReaderDevice_switchOn(JNIEnv *env, jclass cls, jboolean on) {
+	pthread_mutex_lock(&lock);
+	switched_off = !on;
+	if (switched_off && linked) {
+		linked = 0;
+		opened[0] = 0;
+		set_link(env, (*env)->FindClass(env, "com/bit/rfid/RFIDReader"), 0);
+	}
+	pthread_mutex_unlock(&lock);
+}
+
+JNIEXPORT void JNICALL Java_com_bit_rfid_ReaderDevice_battery(JNIEnv *env, jclass cls, jint percent) {
+	pthread_mutex_lock(&lock);
+	power = percent < 0 ? 0 : percent > 100 ? 100 : percent;
 	pthread_mutex_unlock(&lock);
 }

@@ -1,5 +1,6 @@
 // The hands on the stand-in reader device (stubs/native/libreader.art.c): put a card on it or take
-// it away, and host its ConnetedService for MyApplicaion.bindService() under Robolectric.
+// it away, switch it off or on, set its battery, and host its ConnetedService for
+// MyApplicaion.bindService() under Robolectric.
 package com.bit.rfid;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,12 @@ public class ReaderDevice {
 
     /** No card on the reader. */
     public static native void remove();
+
+    /** Switches the reader on, or off: an off reader drops its link and refuses to connect. */
+    public static native void switchOn(boolean on);
+
+    /** The reader's battery in percent (0..100), what control 42 answers; 100 until set. */
+    public static native void battery(int percent);
 
     /** Makes app.bindService(new Intent(app, ConnetedService.class), ...) bind a created ConnetedService. */
     public static void hostConnetedService(Application app) {

@@ -96,6 +96,17 @@ public class MainActivityPageTest extends PageTestBase {
     }
 
     @Test
+    public void aReaderSwitchedOffIsLostAndReconnectsOnlyWhenOnAgain() throws Exception {
+        until("page ReaderMsg {IsConn:1,", "exec jsConfig BluetoothPlug [\"\"]");
+        until("page ReaderMsg {IsConn:0,ReaderConn:'LINK',", "reader off");
+        assertTrue(run("wait 1500").stream().noneMatch(line -> line.startsWith("page ReaderMsg {IsConn:1")));
+        until("page ReaderMsg {IsConn:1,", "reader on");
+        until("page tag {id:[4,161,178,195]}", "card 04A1B2C3");
+        until("page ReaderMsg {IsConn:0,ReaderConn:'',", "exec jsConfig BluetoothPlug [\"EXIT\"]");
+        run("card none");
+    }
+
+    @Test
     public void openMapFindsACompanyWhoseDetailGoesToThePage() throws Exception {
         int port = DataServer.start(0);
         try {

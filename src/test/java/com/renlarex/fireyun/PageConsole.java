@@ -226,6 +226,17 @@ public class PageConsole {
                     ReaderDevice.present(Ulitily.hexStringToByteArray(rest));
                 }
                 break;
+            case "reader": {
+                String[] p = rest.split("\\s+");
+                if (p[0].equals("power") && p.length > 1) {
+                    ReaderDevice.battery(Integer.parseInt(p[1]));
+                } else if (p[0].equals("on") || p[0].equals("off")) {
+                    ReaderDevice.switchOn(p[0].equals("on"));
+                } else {
+                    print("unknown reader command " + rest);
+                }
+                break;
+            }
             case "scan":
                 com.sellavio.activity.ScanCamera.see(top().activity, rest);
                 break;
