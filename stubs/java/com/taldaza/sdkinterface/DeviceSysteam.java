@@ -1,7 +1,7 @@
 // Stand-in for the video SDK's device system: the cameras and alarm hosts of setInternetDeviceList
-// with their channels, arm state, alarm zones, mirror and name, the video users and the sound
-// Wi-Fi set-up. Requests are answered later, on the main looper, by their _RESP broadcast with
-// the '%'-separated fields the SDK sends.
+// with their channels (those the system property video.channels gives a device), arm state, alarm
+// zones, mirror and name, the video users and the sound Wi-Fi set-up. Requests are answered later,
+// on the main looper, by their _RESP broadcast with the '%'-separated fields the SDK sends.
 package com.taldaza.sdkinterface;
 
 import android.content.Intent;
@@ -214,14 +214,28 @@ public class DeviceSysteam {
 		});
 	}
 
-	/** Channels 0..nch-1 of a listed device (none when nch is 0); null for an unknown device. */
+	/**
+	 * The channel count the device reports: its count in the system property video.channels
+	 * ("devID:count" pairs joined by commas, e.g. dev1:3,dev2:2), else the Nch it was listed with.
+	 */
+	private static int channelCount(SdkInternetDevice info) {
+		for (String pair : System.getProperty("video.channels", "").split(",")) {
+			int colon = pair.lastIndexOf(':');
+			if (colon > 0 && pair.substring(0, colon).trim().equals(info.getDevID())) {
+				return Integer.parseInt(pair.substring(colon + 1).trim());
+			}
+		}
+		return info.getNch();
+	}
+
+	/** The device's channels 0..count-1 (none for count 0); null for an unknown device. */
 	public synchronized List<ChannelInfo> QueryDevChannelInfo(String devID) {
 		Device device = devices.get(devID);
 		if (device == null) {
 			return null;
 		}
 		List<ChannelInfo> list = new ArrayList<ChannelInfo>();
-		for (int chn = 0; chn < device.info.getNch(); chn++) {
+		for (int chn = 0; chn < channelCount(device.info); chn++) {
 			ChannelInfo channel = new ChannelInfo();
 			channel.setDevID(devID);
 			channel.setChn(chn);
@@ -242,7 +256,7 @@ public class DeviceSysteam {
 		SDKDeviceBasicInfo info = new SDKDeviceBasicInfo();
 		info.setDevID(devID);
 		info.setDevName(device.info.getDevName() != null ? device.info.getDevName() : device.info.getLocation());
-		info.setNch(device.info.getNch());
+		info.setNch(channelCount(device.info));
 		info.setDevType(String.valueOf(device.info.getType()));
 		info.setAlarmEnable(device.alarmEnable);
 		info.setSvrIP(device.info.getMsgSvrIp());

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** The jsConfig jobs that MainActivity carries out, driven from the page console. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,20 @@ public class MainActivityPageTest extends PageTestBase {
         expect(run("exec jsConfig VideoPlay [\"0\"]"), "screen VideoPlay");
         expect(run("back"), "screen MainActivity");
         expect(run("exec jsConfig VideoShow [\"http://127.0.0.1/v.mp4\"]"), "start http://127.0.0.1/v.mp4#Intent;type=video/*;");
+    }
+
+    @Test
+    public void severalChannelsOpenTheChooserAndTheChosenOnePlays() throws Exception {
+        System.setProperty("video.channels", "D1:3");
+        try {
+            run("exec jsConfig VideoDevice " + args(DEVICES));
+            expect(run("exec jsConfig VideoPlay [\"0\"]"), "dialog 选择播放通道 |  | 1.通道 2.通道 3.通道");
+            expect(run("dialog 1"), "screen VideoPlay");
+            List<ShadowLog.LogItem> log = ShadowLog.getLogsForTag("LibAnxinVideo");
+            assertTrue(log.get(log.size() - 1).msg.endsWith("plays D1 chn 1"));
+        } finally {
+            System.clearProperty("video.channels");
+        }
     }
 
     @Test

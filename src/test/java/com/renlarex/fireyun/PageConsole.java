@@ -18,9 +18,12 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -99,6 +102,7 @@ public class PageConsole {
     private NativeToJsMessageQueue queue;
     private int toastsSeen;
     private int callbackSeq;
+    private long pressedAt;
     private String lastScreen = "";
 
     public PageConsole(PrintStream out) {
@@ -168,6 +172,10 @@ public class PageConsole {
             }
             case "click":
                 view(rest).performClick();
+                break;
+            case "press":
+            case "release":
+                touch(view(rest), w[0].equals("press"));
                 break;
             case "type": {
                 String[] p = rest.split("\\s+", 2);
@@ -305,18 +313,27 @@ public class PageConsole {
         }
     }
 
+    /** A finger on the middle of the view (down), or lifted from it (up). */
+    private void touch(View v, boolean down) {
+        long now = SystemClock.uptimeMillis();
+        pressedAt = down ? now : pressedAt;
+        MotionEvent event = MotionEvent.obtain(pressedAt, now, down ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP,
+                v.getWidth() / 2f, v.getHeight() / 2f, 0);
+        v.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The phone's Back key, down and up, to the window on top (a dialog's before its screen's). */
     private void back() throws Exception {
-        Dialog dialog = topDialog();
-        if (dialog != null) {
-            dialog.onBackPressed();
+        Screen screen = top();
+        if (topDialog() == null && screen.activity == null) {
+            finish(screen, Activity.RESULT_CANCELED, null);
             return;
         }
-        Screen screen = top();
-        if (screen.activity == null) {
-            finish(screen, Activity.RESULT_CANCELED, null);
-        } else {
-            screen.activity.onBackPressed();
-        }
+        View window = root();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
     private void waitFor(long ms) throws Exception {
