@@ -9,6 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -17,6 +18,7 @@ import com.renlarex.fireyun.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -29,7 +31,7 @@ public final class ScanCamera {
 
     /**
      * Hands the preview callback of the running ErcodeScanActivity's camera one NV21 frame at the
-     * preview size holding a QR code of text. The window's part first: the preview surface is
+     * preview size holding a QR code of text (UTF-8). The window's part first: the preview surface is
      * created when the camera is not open yet.
      */
     public static void see(Activity scanActivity, String text) throws ReflectiveOperationException, WriterException {
@@ -48,7 +50,8 @@ public final class ScanCamera {
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
         int side = Math.min(size.width, size.height);
-        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
         byte[] frame = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(frame, (byte) 128); // grey chroma
         Arrays.fill(frame, 0, size.width * size.height, (byte) 255); // white luminance

@@ -3,6 +3,7 @@ package com.renlarex.fireyun;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,23 +42,29 @@ public class UpdateManager {
     }
 
     public void checkUpdate(final String url) {
-        new Thread(() -> {
-            try {
-                ByteArrayOutputStream text = new ByteArrayOutputStream();
-                copy(url, text, null);
-                JSONObject info = new JSONObject(text.toString("UTF-8"));
-                int versionCode = info.getInt("versionCode");
-                String versionName = info.optString("versionName");
-                String packageUrl = new URL(new URL(url), info.getString("url")).toString();
-                mHandler.post(() -> {
-                    if (versionCode > installedVersionCode()) {
-                        ask(versionName, packageUrl);
-                    } else {
-                        Toast.makeText(mContext, R.string.update_newest, Toast.LENGTH_SHORT).show();
-                    }
-                });
-            } catch (Exception e) {
-                fail(e, null);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ByteArrayOutputStream text = new ByteArrayOutputStream();
+                    copy(url, text, null);
+                    JSONObject info = new JSONObject(text.toString("UTF-8"));
+                    final int versionCode = info.getInt("versionCode");
+                    final String versionName = info.optString("versionName");
+                    final String packageUrl = new URL(new URL(url), info.getString("url")).toString();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (versionCode > installedVersionCode()) {
+                                ask(versionName, packageUrl);
+                            } else {
+                                Toast.makeText(mContext, R.string.update_newest, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    fail(e, null);
+                }
             }
         }).start();
     }
@@ -73,7 +81,12 @@ public class UpdateManager {
         new AlertDialog.Builder(mContext)
                 .setTitle(R.string.update_title)
                 .setMessage(mContext.getString(R.string.update_ask, versionName))
-                .setPositiveButton(R.string.update_ok, (dialog, which) -> download(packageUrl))
+                .setPositiveButton(R.string.update_ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        download(packageUrl);
+                    }
+                })
                 .setNegativeButton(R.string.update_later, null)
                 .show();
     }
@@ -85,20 +98,30 @@ public class UpdateManager {
         progress.setCancelable(false);
         progress.show();
         final File file = new File(mContext.getExternalFilesDir(null), "update.apk");
-        new Thread(() -> {
-            try (OutputStream out = new FileOutputStream(file)) {
-                copy(packageUrl, out, progress);
-            } catch (Exception e) {
-                fail(e, progress);
-                return;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(file);
+                    copy(packageUrl, out, progress);
+                } catch (Exception e) {
+                    fail(e, progress);
+                    return;
+                } finally {
+                    close(out);
+                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progress.dismiss();
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext.startActivity(intent);
+                    }
+                });
             }
-            mHandler.post(() -> {
-                progress.dismiss();
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                mContext.startActivity(intent);
-            });
         }).start();
     }
 
@@ -107,7 +130,9 @@ public class UpdateManager {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
-        try (InputStream in = connection.getInputStream()) {
+        InputStream in = null;
+        try {
+            in = connection.getInputStream();
             long length = connection.getContentLength();
             long done = 0;
             byte[] buffer = new byte[8192];
@@ -116,21 +141,40 @@ public class UpdateManager {
                 done += count;
                 if (progress != null && length > 0) {
                     final int percent = (int) (done * 100 / length);
-                    mHandler.post(() -> progress.setProgress(percent));
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            progress.setProgress(percent);
+                        }
+                    });
                 }
             }
         } finally {
+            close(in);
             connection.disconnect();
+        }
+    }
+
+    private static void close(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                Log.e(TAG, "close: " + e);
+            }
         }
     }
 
     private void fail(Exception e, final ProgressDialog progress) {
         Log.e(TAG, "update: " + e);
-        mHandler.post(() -> {
-            if (progress != null) {
-                progress.dismiss();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (progress != null) {
+                    progress.dismiss();
+                }
+                Toast.makeText(mContext, R.string.update_failed, Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(mContext, R.string.update_failed, Toast.LENGTH_SHORT).show();
         });
     }
 }

@@ -1,5 +1,6 @@
 package com.renlarex.fireyun;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import com.renlarex.fireyun.stub.DataServer;
@@ -154,7 +158,9 @@ public class MainActivityPageTest extends PageTestBase {
         int port = DataServer.start(0);
         try {
             until("dialog ", "exec jsConfig AppUpdate [\"http://127.0.0.1:" + port + "/version.json\"]");
-            until("start file:", "dialog ok");
+            String install = expect(until("start file:", "dialog ok"), "start file:");
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/data/www/fireyun.apk")),
+                    Files.readAllBytes(Paths.get(URI.create(install.substring(6, install.indexOf('#'))))));
         } finally {
             DataServer.stop();
         }
