@@ -31,7 +31,8 @@ import org.json.JSONObject;
 
 /**
  * A local HTTP service under /rest/3.0/. It knows the app registered in push.properties (api key and
- * secret key). The SDK side binds a device (sdk/bind: a new channel and user id), sets and lists
+ * secret key). The SDK side binds a device (sdk/bind: the channel_id it gives, with its user id and
+ * tags, when the service holds it for that api key, else a new channel and user id), sets and lists
  * the channel's tags (sdk/set_tags, sdk/list_tags) and long polls its messages (sdk/poll). The REST
  * side (push/single_device, push/tags, push/all) checks the api key, the expiry and the sign, and
  * queues the message for the channel, for every channel holding the tag, or for all channels of
@@ -117,11 +118,15 @@ public class PushService {
                 if (!secretKeys.containsKey(apiKey)) {
                     throw new PushError(401, "unknown api key");
                 }
-                Channel channel = new Channel();
-                channel.apiKey = apiKey;
-                channel.userId = String.valueOf(random.nextInt(Integer.MAX_VALUE));
-                String channelId = String.valueOf(Math.abs(random.nextLong()));
-                channels.put(channelId, channel);
+                String channelId = params.get("channel_id");
+                Channel channel = channels.get(channelId);
+                if (channel == null || !channel.apiKey.equals(apiKey)) {
+                    channel = new Channel();
+                    channel.apiKey = apiKey;
+                    channel.userId = String.valueOf(random.nextInt(Integer.MAX_VALUE));
+                    channelId = String.valueOf(Math.abs(random.nextLong()));
+                    channels.put(channelId, channel);
+                }
                 return new JSONObject().put("user_id", channel.userId).put("channel_id", channelId);
             }
             Channel channel = channels.get(params.get("channel_id"));

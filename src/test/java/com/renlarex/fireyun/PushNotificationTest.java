@@ -45,25 +45,27 @@ public class PushNotificationTest extends PageTestBase {
         return Utils.GetLastMsg(console.main());
     }
 
-    private String bind() throws Exception {
+    /** Binds; the bind answer (user id, channel id) with the channel id as group 1. */
+    private Matcher bind() throws Exception {
         String bound = exec("startWork", "[]");
-        Matcher channel = Pattern.compile("\"channelId\":\"(\\d+)\"").matcher(bound);
+        Matcher channel = Pattern.compile("\\{.*\"channelId\":\"(\\d+)\".*}").matcher(bound);
         assertTrue(bound, channel.find());
         assertTrue(bound, bound.contains("\"errorCode\":0"));
-        return channel.group(1);
+        return channel;
     }
 
     @Test
-    public void startWorkBindsThenTagsAreSetAndListedBack() throws Exception {
-        bind();
+    public void startWorkBindsThenTagsAreSetAndListedBackAfterBindingAgain() throws Exception {
+        String bound = bind().group();
         assertTrue(exec("setTags", "[\"a, b\"]").contains("\"tags\":[\"a\",\"b\"]"));
+        assertEquals(bound, bind().group());
         String listed = exec("stopWork", "[]");
         assertTrue(listed, listed.contains("\"tags\":[\"a\",\"b\"]") && listed.contains("\"errorCode\":0"));
     }
 
     @Test
     public void messagesReachTheAppByChannelTagAndAllButNotByAnotherTag() throws Exception {
-        String channelId = bind();
+        String channelId = bind().group(1);
         exec("setTags", "[\"a\"]");
         assertTrue(exec("sendUserMsg", "[\"" + channelId + "\",\"user\",\"one\",\"0\"]").contains("msg_id"));
         String last = lastMessage("user");
@@ -79,7 +81,7 @@ public class PushNotificationTest extends PageTestBase {
 
     @Test
     public void wrongSecretKeyOrUnknownChannelIsRefusedAndThePageGetsTheError() throws Exception {
-        String channelId = bind();
+        String channelId = bind().group(1);
         String secretKey = MyPushMessageSender.secretKey;
         MyPushMessageSender.secretKey = "wrong";
         try {

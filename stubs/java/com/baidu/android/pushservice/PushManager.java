@@ -23,24 +23,28 @@ import org.json.JSONObject;
 /**
  * Binds the app at the push service (a channel and a user id), sets and lists the channel's tags,
  * and, once bound, waits for the messages the service delivers to the channel. Every answer and
- * message reaches the app's PushMessageReceiver as a broadcast on the main thread.
+ * message reaches the app's PushMessageReceiver as a broadcast on the main thread. The install's
+ * channel is kept in the app's own storage (shared preferences "pushservice"): binding again asks
+ * the service for that channel, so the install keeps its channel, user id and tags.
  */
 public class PushManager {
     private static final String pushUrl = setting("push_url");
-    private static volatile String channelId = "";
+    private static final String INSTALL = "pushservice";
     private static volatile Thread poller;
 
     public static void startWork(Context context, int loginType, String apiKey) {
-        call(context, PushMessageReceiver.METHOD_BIND, "sdk/bind", "apikey=" + encode(apiKey));
+        call(context, PushMessageReceiver.METHOD_BIND, "sdk/bind",
+                "apikey=" + encode(apiKey) + "&channel_id=" + encode(channelId(context)));
     }
 
     public static void setTags(Context context, List<String> tags) {
         call(context, PushMessageReceiver.METHOD_SET_TAGS, "sdk/set_tags",
-                "channel_id=" + encode(channelId) + "&tags=" + encode(TextUtils.join(",", tags)));
+                "channel_id=" + encode(channelId(context)) + "&tags=" + encode(TextUtils.join(",", tags)));
     }
 
     public static void listTags(Context context) {
-        call(context, PushMessageReceiver.METHOD_LIST_TAGS, "sdk/list_tags", "channel_id=" + encode(channelId));
+        call(context, PushMessageReceiver.METHOD_LIST_TAGS, "sdk/list_tags",
+                "channel_id=" + encode(channelId(context)));
     }
 
     private static void call(final Context context, final String method, final String path, final String body) {
@@ -49,7 +53,8 @@ public class PushManager {
                 JSONObject answer = post(path, body);
                 JSONObject params = answer.optJSONObject("response_params");
                 if (method.equals(PushMessageReceiver.METHOD_BIND) && params != null) {
-                    channelId = params.optString("channel_id");
+                    context.getSharedPreferences(INSTALL, Context.MODE_PRIVATE).edit()
+                            .putString("channel_id", params.optString("channel_id")).commit();
                     startPolling(context);
                 }
                 Intent intent = new Intent(PushMessageReceiver.ACTION_RECEIVE);
@@ -62,7 +67,7 @@ public class PushManager {
 
     /** Long polls the service for the channel's messages until another bind or an error. */
     private static void startPolling(final Context context) {
-        final String channel = channelId;
+        final String channel = channelId(context);
         poller = new Thread(new Runnable() {
             public void run() {
                 while (poller == Thread.currentThread()) {
@@ -126,6 +131,10 @@ public class PushManager {
             return null;
         }
         return settings.getProperty(name);
+    }
+
+    private static String channelId(Context context) {
+        return context.getSharedPreferences(INSTALL, Context.MODE_PRIVATE).getString("channel_id", "");
     }
 
     private static String encode(String value) {
