@@ -13,7 +13,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -101,15 +100,16 @@ public class UpdateManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OutputStream out = null;
                 try {
-                    out = new FileOutputStream(file);
-                    copy(packageUrl, out, progress);
+                    OutputStream out = new FileOutputStream(file);
+                    try {
+                        copy(packageUrl, out, progress);
+                    } finally {
+                        out.close();
+                    }
                 } catch (Exception e) {
                     fail(e, progress);
                     return;
-                } finally {
-                    close(out);
                 }
                 mHandler.post(new Runnable() {
                     @Override
@@ -130,38 +130,30 @@ public class UpdateManager {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(TIMEOUT);
         connection.setReadTimeout(TIMEOUT);
-        InputStream in = null;
         try {
-            in = connection.getInputStream();
-            long length = connection.getContentLength();
-            long done = 0;
-            byte[] buffer = new byte[8192];
-            for (int count; (count = in.read(buffer)) != -1; ) {
-                out.write(buffer, 0, count);
-                done += count;
-                if (progress != null && length > 0) {
-                    final int percent = (int) (done * 100 / length);
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            progress.setProgress(percent);
-                        }
-                    });
+            InputStream in = connection.getInputStream();
+            try {
+                long length = connection.getContentLength();
+                long done = 0;
+                byte[] buffer = new byte[8192];
+                for (int count; (count = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, count);
+                    done += count;
+                    if (progress != null && length > 0) {
+                        final int percent = (int) (done * 100 / length);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progress.setProgress(percent);
+                            }
+                        });
+                    }
                 }
+            } finally {
+                in.close();
             }
         } finally {
-            close(in);
             connection.disconnect();
-        }
-    }
-
-    private static void close(Closeable stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                Log.e(TAG, "close: " + e);
-            }
         }
     }
 
