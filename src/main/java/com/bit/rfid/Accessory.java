@@ -289,7 +289,8 @@ public class Accessory {
 				} catch (IOException e) {
 					e.printStackTrace();
 					try {
-						_socket.close();
+						if (_socket != null)
+							_socket.close();
 						_socket = null;
 					} catch (IOException ee) {
 						ee.printStackTrace();
@@ -344,6 +345,12 @@ public class Accessory {
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception ee) {
+					ee.printStackTrace();
+				}
+				try {
+					_socket.close();
+					_socket = null;
+				} catch (IOException ee) {
 					ee.printStackTrace();
 				}
 				

@@ -200,11 +200,6 @@ public class Authentication
                 }
                 errStage = "LocalIDReaderReadCard";
             }
-            if (idInfo == null)
-            {
-                throw new Exception("读身份证信息出错:" + errStage + randCmdTime);
-            }
-
             // disconnect reader
             try
             {
@@ -212,6 +207,10 @@ public class Authentication
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
+            }
+            if (idInfo == null)
+            {
+                throw new Exception("读身份证信息出错:" + errStage + randCmdTime);
             }
 
         } else
@@ -451,7 +450,7 @@ public class Authentication
 
         } else
         {
-            eventReportInfo =
+            eventReportInfo +=
                     "Authentication" + "|" + date + "|" + clientUID + "|" + sn + "|" + auth + "|" + time + "\r\n";
         }
 
@@ -661,6 +660,7 @@ public class Authentication
                 if (erandtmp == null)
                 {
                     errStage = "CardGetEAuthRnd+" + randCmdTime;
+                    resultStr = null;
                     continue;
                 }
 
@@ -678,6 +678,7 @@ public class Authentication
             if (!CardEAuth(resultStr))
             {
                 errStage = "CardEAuth";
+                resultStr = null;
 
                 TimePrint("CardEAuth");
 
@@ -714,6 +715,7 @@ public class Authentication
             if (!authResult)
             {
                 errStage = "ServerAuthWithReader";
+                resultStr = null;
                 continue;
             }
             authenStage = 10;
@@ -966,6 +968,7 @@ public class Authentication
             {
                 LogUtil.w("", "retry " + i);
                 errStage = "CardGetEAuthRnd+" + randCmdTime;
+                resultStr = null;
                 continue;
             }
 
@@ -989,6 +992,7 @@ public class Authentication
             if (!CardEAuth(resultStr))
             {
                 errStage = "CardEAuth";
+                resultStr = null;
                 TimePrint("CardEAuth");
 
                 continue;
@@ -1019,6 +1023,7 @@ public class Authentication
             if (!authResult)
             {
                 errStage = "ServerAuthWithReader";
+                resultStr = null;
                 continue;
             }
 
@@ -1639,6 +1644,10 @@ public class Authentication
         filedata += cfile + "&";
 
         cfile = this.CardReadFile("6021");
+        if (cfile == null)
+        {
+            return info;
+        }
 
         filedata += cfile;
         info = filedata;
@@ -1696,6 +1705,10 @@ public class Authentication
     {
         try
         {
+            if (socket != null)
+            {
+                socket.close();
+            }
             String svrIP = this.ipAddr;
 
             if (this.testServer == true)

@@ -151,11 +151,10 @@ public class Pm25Sensor {
             tmpString = getADVal();
             if (tmpString != null) {
                 byte[] val = Ulitily.hexStringToByteArray(tmpString);
-                // A response that is not exactly one byte leaves 0. The cast sign-extends the
-                // byte, so 0xFF also gives 65535, the same as a failed connect, and 0x80 gives
-                // 65408.
+                // A response that is not exactly one byte leaves 0. The byte is read unsigned,
+                // 0 to 255, so no reading equals 65535, the failed-connect value.
                 if (val.length == 1) {
-                    c = (char) val[0];
+                    c = (char) (val[0] & 0xFF);
                 }
             }
         }
@@ -353,6 +352,7 @@ public class Pm25Sensor {
                 try {
 
                     Property[] tmproperty1 = initProperty(context);//大气环境
+                    pmProperty = null;
                     Property[] tmproperty2 = initPropertyByTypeGrain(context);//标准颗粒物
 
                     // In the combined layout, slots 0 to 5 come from the atmosphere set and slots
