@@ -203,8 +203,9 @@ public class DeviceListActivity extends Activity {
             }
             else if (action
                     .equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
-                // Classic discovery is over. The LE flag still decides whether StopBlue acts.
+                // Classic discovery is over. The LE scan has no end of its own, so it ends here too.
                 IsRun2 = false;
+                IsRunLe = false;
                 StopBlue();
             }
         }
@@ -218,10 +219,11 @@ public class DeviceListActivity extends Activity {
         if (mBtAdapter != null) {
             setProgressBarIndeterminateVisibility(false);
             mBtAdapter.cancelDiscovery();
-        }
+            mBtAdapter.stopLeScan(mLeScanCallback);
 
-        // Unregister broadcast listeners
-        this.unregisterReceiver(mReceiver);
+            // Unregister broadcast listeners (registered only when the phone has Bluetooth)
+            this.unregisterReceiver(mReceiver);
+        }
     }
 
     /**

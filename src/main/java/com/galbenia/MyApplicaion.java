@@ -56,12 +56,15 @@ public class MyApplicaion extends Application {
     }
     /**
      * isConnect is cleared first so the reader thread's loops exit. StopReadCard also clears its
-     * isflag.
+     * isflag. A binding still waiting for its connection is released too, so it never connects.
      */
     public void unBindService(){
-        if(isConnect){
+        if(isS){
+            isS = false;
             isConnect = false;
-            myBinder.StopReadCard(instance.getApplicationContext());
+            if(myBinder != null){
+                myBinder.StopReadCard(instance.getApplicationContext());
+            }
             instance.unbindService(conn);
             myBinder = null;
         }

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.renlarex.fireyun.R;
 
@@ -19,13 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListActivityTest {
+    private ActivityController<DeviceListActivity> controller;
 
     private DeviceListActivity open() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        return Robolectric.setupActivity(DeviceListActivity.class);
+        controller = Robolectric.buildActivity(DeviceListActivity.class).setup();
+        return controller.get();
+    }
+
+    private void finishDiscovery(DeviceListActivity activity) {
+        BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+        activity.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void assertReturned(DeviceListActivity activity, String reader) {
@@ -55,5 +65,26 @@ public class DeviceListActivityTest {
         DeviceListActivity activity = open();
         activity.findViewById(R.id.button_Link).performClick();
         assertReturned(activity, "LINK");
+    }
+
+    @Test
+    public void aScanWithoutAReaderEndsBothScansAndFreesTheButtons() {
+        DeviceListActivity activity = open();
+        finishDiscovery(activity);
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        assertTrue(((TextView) activity.findViewById(R.id.paired_Reader)).getText().toString().startsWith("未找到读卡器"));
+        activity.findViewById(R.id.button_scan).performClick();
+        assertFalse(activity.findViewById(R.id.button_Link).isEnabled());
+        finishDiscovery(activity);
+        assertTrue(activity.findViewById(R.id.button_scan).isEnabled());
+        assertTrue(activity.findViewById(R.id.button_Link).isEnabled());
+    }
+
+    @Test
+    public void closingTheScreenStopsTheLeScan() {
+        open();
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 }

@@ -14,6 +14,8 @@ public class Scanner {
     private Context             _context;
     private String TAG = "Scanner";
     private ScannerCallback _listener = null;
+    private boolean mScanning = false;
+    private Handler mStopHandler = null;
 
     public Scanner(Context context, ScannerCallback listener){
         Log.i(TAG, "Scanner...");
@@ -51,6 +53,9 @@ public class Scanner {
         if (mBluetoothAdapter != null) {
             mBluetoothAdapter.stopLeScan(mLeScanCallback) ;
             mBluetoothAdapter.cancelDiscovery();
+            mScanning = false;
+            if (mStopHandler != null)
+                mStopHandler.removeCallbacksAndMessages(null);
             if (_listener != null)
                 _listener.onScanDeviceStopped();
         }
@@ -62,7 +67,7 @@ public class Scanner {
         //初始化
         bleScanInit();
         //开始扫描
-        mBluetoothAdapter.startLeScan(mLeScanCallback);
+        mScanning = mBluetoothAdapter.startLeScan(mLeScanCallback);
     }
 
     @SuppressLint("NewApi")
@@ -71,7 +76,7 @@ public class Scanner {
         //初始化
         bleScanInit();
         //开始扫描
-        mBluetoothAdapter.startLeScan(mLeScanCallback);
+        mScanning = mBluetoothAdapter.startLeScan(mLeScanCallback);
         //延时停止扫描
         final Handler handler = new Handler();
         final Runnable runnable = new Runnable(){//创建handle任务
@@ -90,6 +95,7 @@ public class Scanner {
         };
         // time is in seconds; for example, 10 gives a 10000 ms delay.
         handler.postDelayed(runnable, time * 1000);
+        mStopHandler = handler;
     }
 
     @SuppressLint("NewApi")
@@ -100,7 +106,7 @@ public class Scanner {
     public boolean isScanning(){
         Log.i(TAG, "isScanning...");
         if (mBluetoothAdapter != null)
-            return mBluetoothAdapter.isDiscovering();
+            return mScanning;
         else
             return false;
     }

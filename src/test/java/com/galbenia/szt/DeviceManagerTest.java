@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
 
 import com.bit.rfid.RFIDReader;
 import com.bit.rfid.ReaderDevice;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +67,29 @@ public class DeviceManagerTest implements DeviceManagerCallback {
         manager.requestRfmSentApduCmd(new byte[]{0x00, 0x05, (byte) 0xFF, (byte) 0xCA, 0x00, 0x00, 0x00});
         assertEquals(List.of("connect true", "search false"), calls);
         assertEquals("A1B2", manager.echo("A1B2"));
+    }
+
+    @Test
+    public void scannerIsScanningUntilItsOwnTimeIsUp() {
+        Scanner scanner = new Scanner(RuntimeEnvironment.getApplication(), new ScannerCallback() {
+            @Override
+            public void onReceiveScanDevice(BluetoothDevice device, int rssi, byte[] scanRecord) {
+            }
+
+            @Override
+            public void onScanDeviceStopped() {
+                calls.add("scan stopped");
+            }
+        });
+        scanner.startScan(10);
+        assertTrue(scanner.isScanning());
+        scanner.stopScan();
+        scanner.startScan(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertTrue(scanner.isScanning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertFalse(scanner.isScanning());
+        assertEquals(List.of("connect true", "scan stopped", "scan stopped"), calls);
     }
 
     @Override
