@@ -44,8 +44,8 @@ public class jsConfig extends CordovaPlugin {
 			result = true;
 		} else if (action.equals("runApp")) { // 运行程序
 			String st = args.getString(0);
-			doStartApp(st);
-			result = false;
+			doStartApp(st, callbackContext);
+			result = true;
 		} else if (action.equals("loginhost")) { // 直接登陆
 			Intent intent = new Intent();
 			intent.setClass(cordova.getActivity(), MainActivity.class);
@@ -87,6 +87,8 @@ public class jsConfig extends CordovaPlugin {
 				cordova.getActivity().getPackageManager().getPackageInfo(packagename, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				Toast.makeText(cordova.getActivity(), "该应用尚未安装！", Toast.LENGTH_LONG).show();
+				callbackContext.error("该应用尚未安装！");
+				return true;
 			}
 			if (viewname.indexOf("VideoWifi") > 0) {
 				intent.setClass(cordova.getActivity(), VideoWifi.class);
@@ -152,6 +154,7 @@ public class jsConfig extends CordovaPlugin {
 		} else if (action.equals("AppUpdate")) {
 			UpdateManager manager = new UpdateManager(cordova.getActivity());
 			manager.checkUpdate(args.getString(0));
+			result = true;
 		} else if (action.equals("VideoBCF")) {
 			Intent intent = new Intent();
 			intent.setClass(cordova.getActivity().getApplicationContext(), MainActivity.class);
@@ -255,17 +258,18 @@ public class jsConfig extends CordovaPlugin {
 		try {
 			info = cordova.getActivity().getPackageManager().getActivityInfo(component, 0);
 		} catch (PackageManager.NameNotFoundException e) {
-			return true;
+			return false;
 		}
 		return info.exported;
 	}
 
-	private void doStartApp(String st) {
+	private void doStartApp(String st, CallbackContext callbackContext) {
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = cordova.getActivity().getPackageManager().getPackageInfo(st, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			Toast.makeText(cordova.getActivity(), "该应用尚未安装！", Toast.LENGTH_LONG).show();
+			callbackContext.error("该应用尚未安装！");
 		}
 		if (packageInfo != null) {
 			Intent resolveIntent = new Intent(Intent.ACTION_MAIN, null);

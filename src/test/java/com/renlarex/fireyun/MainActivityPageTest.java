@@ -56,9 +56,17 @@ public class MainActivityPageTest extends PageTestBase {
 
         expect(run("exec jsConfig runApp [\"com.example.other\"]"),
                 "start #Intent;action=android.intent.action.MAIN;category=android.intent.category.LAUNCHER;component=com.example.other/.Main;");
-        expect(run("exec jsConfig runApp [\"com.example.none\"]"), "toast 该应用尚未安装！");
-        expect(run("exec jsConfig startApp [{\"key\":\"pkg\",\"value\":\"com.example.none\"},"
-                + "{\"key\":\"activity\",\"value\":\"com.example.none.Main\"}]"), "toast 该应用尚未安装！");
+        List<String> notInstalled = run("exec jsConfig runApp [\"com.example.none\"]");
+        expect(notInstalled, "toast 该应用尚未安装！");
+        assertTrue(notInstalled.toString(), expect(notInstalled, "result jsConfig").contains(" ERROR "));
+        notInstalled = run("exec jsConfig startApp [{\"key\":\"pkg\",\"value\":\"com.example.none\"},"
+                + "{\"key\":\"activity\",\"value\":\"com.example.none.Main\"}]");
+        expect(notInstalled, "toast 该应用尚未安装！");
+        assertTrue(notInstalled.toString(), expect(notInstalled, "result jsConfig").contains(" ERROR "));
+        assertTrue(notInstalled.stream().noneMatch(line -> line.startsWith("start")));
+        notInstalled = run("exec jsConfig startApp [{\"key\":\"pkg\",\"value\":\"com.example.other\"},"
+                + "{\"key\":\"activity\",\"value\":\"com.example.other.Gone\"}]");
+        assertTrue(notInstalled.toString(), notInstalled.stream().noneMatch(line -> line.startsWith("start")));
         expect(run("exec jsConfig startApp [{\"key\":\"pkg\",\"value\":\"com.renlarex.fireyun\"},"
                 + "{\"key\":\"activity\",\"value\":\"com.renlarex.fireyun.VideoWifi\"},"
                 + "{\"key\":\"devID\",\"value\":\"D1\"}]"), "screen VideoWifi");

@@ -55,12 +55,16 @@ public class PushNotificationTest extends PageTestBase {
     }
 
     @Test
-    public void startWorkBindsThenTagsAreSetAndListedBackAfterBindingAgain() throws Exception {
+    public void startWorkBindsThenTagsAreSetAndListedBackAfterBindingAgainAndStopWorkEndsTheMessages() throws Exception {
         String bound = bind().group();
         assertTrue(exec("setTags", "[\"a, b\"]").contains("\"tags\":[\"a\",\"b\"]"));
         assertEquals(bound, bind().group());
         String listed = exec("stopWork", "[]");
         assertTrue(listed, listed.contains("\"tags\":[\"a\",\"b\"]") && listed.contains("\"errorCode\":0"));
+        assertTrue(exec("sendTagMsg", "[\"a\",\"tag\",\"two\",\"0\"]").contains("\"sent\":1"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Utils.GetLastMsg(console.main()));
     }
 
     @Test

@@ -25,7 +25,8 @@ import org.json.JSONObject;
  * and, once bound, waits for the messages the service delivers to the channel. Every answer and
  * message reaches the app's PushMessageReceiver as a broadcast on the main thread. The install's
  * channel is kept in the app's own storage (shared preferences "pushservice"): binding again asks
- * the service for that channel, so the install keeps its channel, user id and tags.
+ * the service for that channel, so the install keeps its channel, user id and tags. stopWork ends
+ * the waiting until the app binds again.
  */
 public class PushManager {
     private static final String pushUrl = setting("push_url");
@@ -47,6 +48,11 @@ public class PushManager {
                 "channel_id=" + encode(channelId(context)));
     }
 
+    /** Stops the push service on the phone: no message reaches the app until it binds again. */
+    public static void stopWork(Context context) {
+        poller = null;
+    }
+
     private static void call(final Context context, final String method, final String path, final String body) {
         new Thread(new Runnable() {
             public void run() {
@@ -65,7 +71,7 @@ public class PushManager {
         }).start();
     }
 
-    /** Long polls the service for the channel's messages until another bind or an error. */
+    /** Long polls the service for the channel's messages until another bind, stopWork or an error. */
     private static void startPolling(final Context context) {
         final String channel = channelId(context);
         poller = new Thread(new Runnable() {
@@ -76,7 +82,7 @@ public class PushManager {
                     if (messages == null) {
                         return;
                     }
-                    for (int i = 0; i < messages.length(); i++) {
+                    for (int i = 0; poller != null && i < messages.length(); i++) {
                         Intent intent = new Intent(PushMessageReceiver.ACTION_MESSAGE);
                         intent.putExtra(PushMessageReceiver.EXTRA_MESSAGE, messages.optString(i));
                         deliver(context, intent);

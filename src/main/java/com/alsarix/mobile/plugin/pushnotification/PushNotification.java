@@ -70,6 +70,7 @@ public class PushNotification extends CordovaPlugin {
 	        callbackContext.sendPluginResult(pluginResult);				
 			
 	        PushManager.listTags(this.cordova.getActivity().getApplicationContext());
+	        PushManager.stopWork(this.cordova.getActivity().getApplicationContext());
 		}
 		else if(action.equals("sendUserMsg")) {
 			// The four arguments are passed through in the order the JavaScript caller supplied
