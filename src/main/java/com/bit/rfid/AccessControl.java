@@ -27,8 +27,8 @@ public class AccessControl {
 	public int init() {
 		int ret = 0;
         try {
-            // Only the first call builds and opens the reader. Later calls return 0 without
-            // reopening, while connect repeats the open sequence.
+            // Only the first successful call builds and opens the reader. Later calls return 0
+            // without reopening, while connect repeats the open sequence.
             if (accessController == null) {
                 accessController = RFIDReader.getInstance(_context, _type);
                 RFIDReader.setBluetoothDeviceAddr(_addr);
@@ -42,6 +42,7 @@ public class AccessControl {
         }
         catch(Exception e) {
         	e.printStackTrace();
+        	accessController = null;
         	ret = -1;
         }
 		return ret;

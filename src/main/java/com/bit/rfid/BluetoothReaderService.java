@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
@@ -94,7 +96,7 @@ public class BluetoothReaderService extends Service {
 			// enable() returns before the adapter is on, so the sleep below gives it one second
 			// before isEnabled() is checked. That sleep blocks onCreate.
 			public void run() {
-				if (!mBtAdapter.isEnabled()) {
+				if (mBtAdapter != null && !mBtAdapter.isEnabled()) {
 					mBtAdapter.enable();
 				}
 			}
@@ -106,7 +108,7 @@ public class BluetoothReaderService extends Service {
 			e1.printStackTrace();
 		}
 
-		if (!mBtAdapter.isEnabled()) {
+		if (mBtAdapter != null && !mBtAdapter.isEnabled()) {
 			Toast.makeText(this, "蓝牙服务不可用，请确认手机是否有蓝牙功能！",
 					Toast.LENGTH_LONG).show();
 		}
@@ -150,12 +152,16 @@ public class BluetoothReaderService extends Service {
 							+ " | " + device.getAddress());
 					mPairedDevicesArrayAdapter.add(device.getName() + "\n"
 							+ device.getAddress());
-					// Discovery is stopped before connecting. isConnecting is true only while
-					// connectReader runs, because the call is synchronous on the receiver thread.
+					// Discovery is stopped before connecting. isConnecting is true until
+					// connectReader, run on its own thread, returns.
 					mBtAdapter.cancelDiscovery();
 					isConnecting = true;
-					connectReader(device.getAddress());
-					isConnecting = false;
+					new Thread() {
+						public void run() {
+							connectReader(device.getAddress());
+							isConnecting = false;
+						}
+					}.start();
 				}
 			} else if (BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED
 					.equals(action)) {
@@ -195,6 +201,8 @@ public class BluetoothReaderService extends Service {
 
 		for (int i = 0; i < pairedDevices.length; i++) {
 			Log.e(tag, "pairedDevices:" + pairedDevices[i].getName());
+			if (pairedDevices[i].getName() == null)
+				continue;
 			if (pairedDevices[i].getName().contains("HC-02")) {
 
 			} else if (pairedDevices[i].getName().contains("galbenia")) {
@@ -302,6 +310,8 @@ public class BluetoothReaderService extends Service {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					_socket.close();
+					_socket = null;
 
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -335,22 +345,30 @@ public class BluetoothReaderService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Runs on the caller's thread. Each device can block it for about 3 s plus up to 100 s of
-		// reply wait.
-		connectQuick();
+		// Runs on its own thread: each device can take about 3 s plus up to 100 s of reply wait.
+		new Thread() {
+			public void run() {
+				if (mBtAdapter != null)
+					connectQuick();
+			}
+		}.start();
 		// 0 is START_STICKY_COMPATIBILITY.
 		return 0;
 	}
 
 	/**
-	 * Called by the receiver for a bonded device found during discovery. It uses the same reset,
-	 * command and reply wait as connectQuick, then sends control 32 with "bluetooth" and
-	 * broadcasts connected state 1. If connect() fails, the socket is closed and nulled, and the
-	 * method returns without broadcasting.
+	 * Called on its own thread by the receiver for a bonded device found during discovery (the
+	 * toast goes to the main thread). It uses the same reset, command and reply wait as
+	 * connectQuick, then sends control 32 with "bluetooth" and broadcasts connected state 1. If
+	 * connect() fails, the socket is closed and nulled, and the method returns without broadcasting.
 	 */
 	void connectReader(String address) {
-		Toast.makeText(this, "found bluetooth device, connect....！",
-				Toast.LENGTH_LONG).show();
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				Toast.makeText(BluetoothReaderService.this, "found bluetooth device, connect....！",
+						Toast.LENGTH_LONG).show();
+			}
+		});
 
 		_device = mBtAdapter.getRemoteDevice(address);
 
@@ -377,6 +395,7 @@ public class BluetoothReaderService extends Service {
 					.fromString(MY_UUID));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		try {
@@ -471,6 +490,12 @@ public class BluetoothReaderService extends Service {
 		} catch (IOException e) {
 			Log.e(tag, "write IOException" + e.getMessage());
 			e.printStackTrace();
+			try {
+				_socket.close();
+				_socket = null;
+			} catch (IOException ee) {
+				ee.printStackTrace();
+			}
 		}
 	}
 

@@ -28,10 +28,10 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutionException;
 
 public class RFIDReader {
@@ -168,7 +168,7 @@ public class RFIDReader {
 		}
 		
 	};
-	private static  LinkedList<String> mBLEReadQueue = null;
+	private static  ConcurrentLinkedQueue<String> mBLEReadQueue = null;
 	private static  ByteBuffer mBLEReadBuf = null;
 	private static BluetoothGattCharacteristic mGattCharacteristic = null;
 
@@ -293,7 +293,7 @@ public class RFIDReader {
 		        	 if (bleRecvChar == false) {
 			        	 LogUtil.d("","set uuid for recv:" + gattCharacteristic.getUuid());
 			        	 mBLEReadBuf = ByteBuffer.allocate(2048);
-			        	 mBLEReadQueue = new LinkedList<String>();
+			        	 mBLEReadQueue = new ConcurrentLinkedQueue<String>();
 			        	 mBLE.setCharacteristicNotification(gattCharacteristic, true);
 			        	 bleRecvChar = true;
 		        	 }
@@ -338,6 +338,7 @@ public class RFIDReader {
         if (deviceConnection == null) {
             throw new RuntimeException("Could not get a connection");
         }
+        usbChannel = deviceConnection;
         
         int fd = deviceConnection.getFileDescriptor();
         return fd;
@@ -361,10 +362,10 @@ public class RFIDReader {
         while (iterator.hasNext()) {
 			device = iterator.next();
 			LogUtil.println("enumUsbDevice: vid: "+ device.getVendorId() + "  pid:" + device.getProductId()+_comType);
-			if (_comType == "ch9326" && (device.getVendorId() == 6790 && device.getProductId() == 57360)) { // CH9326
+			if ("ch9326".equals(_comType) && (device.getVendorId() == 6790 && device.getProductId() == 57360)) { // CH9326
 				 usbDevice = device;
 			}
-			if (_comType == "pdiusbd12") {
+			if ("pdiusbd12".equals(_comType)) {
 				if (device.getVendorId() == 1137 && device.getProductId() ==  41234)// pdiusbd12
 					usbDevice = device;
 			}
@@ -415,19 +416,19 @@ public class RFIDReader {
 		}
 		
 		// Any type outside this list is rejected with code -24 before any singleton is touched.
-		if (comType != "sound"
-				&& comType != "usb"
-				&& comType != "bluetooth"
-				&& comType != "uart"
-				&& comType != "ch9326"
-				&& comType != "pdiusbd12"
-				&& comType != "sdtuart") {
+		if (!"sound".equals(comType)
+				&& !"usb".equals(comType)
+				&& !"bluetooth".equals(comType)
+				&& !"uart".equals(comType)
+				&& !"ch9326".equals(comType)
+				&& !"pdiusbd12".equals(comType)
+				&& !"sdtuart".equals(comType)) {
 			LogUtil.println("invalid comType  error: " + comType);
 			CException.throwException(-24);
 		}
 		
 		RFIDReader instance;
-		if (comType == "sound"){
+		if ("sound".equals(comType)){
 			instance = SingletonClassHanlder.instance;
 			system_init();
 			AudioManager mAudioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
@@ -436,7 +437,7 @@ public class RFIDReader {
 			mAudioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC,  AudioManager.ADJUST_RAISE, maxVolume - currentVolume);
 			reader = instance;
 		}
-		else if (comType == "bluetooth"){
+		else if ("bluetooth".equals(comType)){
 			instance = SingletonClassHanlderBluetooth.instance;
 		///////////////ble init///////////////////
 			if(mBLE == null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) { // 判断是否系统支持蓝牙功能
@@ -451,6 +452,7 @@ public class RFIDReader {
 					mBLE = new BluetoothLeClass(context);
 					
 					if (!mBLE.initialize()) {
+						mBLE = null;
 						return null;
 					}
 					
@@ -463,25 +465,25 @@ public class RFIDReader {
 			///////////////// end ble init/////////////////
 			reader = instance;
 		}
-		else if (comType == "ch9326" ){
+		else if ("ch9326".equals(comType) ){
 			instance = SingletonClassHanlderCh9326.instance;
 			if (usbFd == -1) {
 				usbInitialize(context, comType);
 			}
 			reader = instance;
 		}
-		else if (comType == "pdiusbd12" ){
+		else if ("pdiusbd12".equals(comType) ){
 			instance = SingletonClassHanlderPdiusbd12.instance;
 			if (usbFd == -1) {
 				usbInitialize(context, comType);
 			}
 			reader = instance;
 		}
-		else if (comType == "uart" ){
+		else if ("uart".equals(comType) ){
 			instance = SingletonClassHanlderUart.instance;
 			reader = instance;
 		}
-		else if (comType == "sdtuart" ){
+		else if ("sdtuart".equals(comType) ){
 			instance = SingletonClassHanlderSdtUart.instance;
 			reader = instance;
 		}
@@ -523,7 +525,7 @@ public class RFIDReader {
 		}
 		
 		
-		if (comType != "sound") {
+		if (!"sound".equals(comType)) {
 			CException.throwException(-24);
 		}
 		return SingletonClassHanlder.instance;
@@ -625,7 +627,6 @@ public class RFIDReader {
 			return intBtIOStatus;
 		}
 		
-		readLoop:
 		for (int i = 0; i <10; i++) {
 			if (off < len) {
 				do {
@@ -656,8 +657,8 @@ public class RFIDReader {
 						}
 					}
 					else {
-						// queue empty: go straight to the next round
-						continue readLoop;
+						// queue empty: wait for the next round
+						break;
 					}
 					
 					if (off == len)
@@ -760,7 +761,7 @@ public class RFIDReader {
 	}
 	
 	/**
-	 * For BLE, discards every queued notification and leaves mBLEReadOffset as it is. For classic
+	 * For BLE, discards every queued notification and resets mBLEReadOffset to 0. For classic
 	 * Bluetooth it does nothing. Always returns 0.
 	 */
 	public int bluetoothUartFlush() {
@@ -770,6 +771,7 @@ public class RFIDReader {
 			while(mBLEReadQueue.size() > 0) {
 				mBLEReadQueue.poll();
 			}
+			mBLEReadOffset = 0;
 		}
 	
 		return intBtIOStatus;
@@ -841,6 +843,8 @@ public class RFIDReader {
 		BluetoothDevice[] pairedDevices = setpairedDevices.toArray(
 				new BluetoothDevice[setpairedDevices.size()]);		
 		for (i=0; i<pairedDevices.length; i++) {
+			if (pairedDevices[i].getName() == null)
+				continue;
 			if (pairedDevices[i].getName().toLowerCase().contains("hc".toLowerCase()) ||
 				(pairedDevices[i].getName().toLowerCase().contains("galbenia"))       ||
 				(pairedDevices[i].getName().toLowerCase().contains("bt"))           ||
@@ -881,6 +885,8 @@ public class RFIDReader {
 		BluetoothDevice[] pairedDevices = setpairedDevices.toArray(
 				new BluetoothDevice[setpairedDevices.size()]);		
 		for (i=0; i<pairedDevices.length; i++) {
+			if (pairedDevices[i].getName() == null)
+				continue;
 			if (pairedDevices[i].getName().toLowerCase().contains("HC".toLowerCase()) ||
 				(pairedDevices[i].getName().toLowerCase().contains("galbenia"))       ||
 				(pairedDevices[i].getName().toLowerCase().contains("bt"))           ||
@@ -921,7 +927,7 @@ public class RFIDReader {
 				new BluetoothDevice[setpairedDevices.size()]);
 		
 		for (i=0; i<pairedDevices.length; i++) {
-			if (pairedDevices[i].getName().equals(name)) {
+			if (name.equals(pairedDevices[i].getName())) {
 				try {
 					_socket = pairedDevices[i].createInsecureRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 					_socket.connect();
@@ -1003,6 +1009,12 @@ public class RFIDReader {
 				catch (Exception e) {
 					e.printStackTrace();
 				}
+				try {
+					_socket.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				_socket = null;
 			}
 			if (bluetoothConnected == true)
 				break;
@@ -1023,8 +1035,8 @@ public class RFIDReader {
 	/**
 	 * Opens an RFCOMM socket to the address, sends a 9-byte probe and treats the device as a
 	 * reader only if at least 7 bytes come back within 200 ms. Only then are the streams stored
-	 * and bluetoothConnected set. A socket that connects but gives no answer leaves the flag false
-	 * and returns -1.
+	 * and bluetoothConnected set. A socket that connects but gives no answer is closed, leaves the
+	 * flag false and returns -1.
 	 */
 	@SuppressLint({ "NewApi", "DefaultLocale" })
 	private int bt2UartOpenAddr(String address)
@@ -1132,6 +1144,12 @@ public class RFIDReader {
 		}
 		if (bluetoothConnected == false) {
 			LogUtil.v(tag, "You have not turned on your device");
+			try {
+				_socket.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			_socket = null;
 			intBtIOStatus = -1;
 		}
 		else {

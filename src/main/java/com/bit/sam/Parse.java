@@ -27,9 +27,10 @@ public class Parse {
             return 0;
         }
 
-        // Big-endian count of the bytes after index 6; the buffer must hold at least that many.
-        int cmdLen = buf[5] * 256 + buf[6];
-        if (cmdLen + 7 > buf.length) {
+        // Big-endian unsigned count of the bytes after index 6; it must reach the command type and
+        // flag at 7 and 8, and the buffer must hold at least that many.
+        int cmdLen = (buf[5] & 0xFF) * 256 + (buf[6] & 0xFF);
+        if (cmdLen < 2 || cmdLen + 7 > buf.length) {
             LogUtil.w(TAG, "isValidSDTCmd err: invalid length field");
             return 0;
         }

@@ -37,4 +37,16 @@ public class AccessControlTest {
         door.disconnect();
         assertEquals(-1, door.writeEepromData(0, new byte[]{1}));
     }
+
+    @Test
+    public void initOpensTheControllerOnARetryForATypeBuiltAtRuntime() {
+        String type = new StringBuilder("blue").append("tooth").toString();
+        AccessControl door = new AccessControl(RuntimeEnvironment.getApplication(), type, "00:11:22:33:44:55");
+        ReaderDevice.switchOn(false);
+        assertEquals(-1, door.init());
+        ReaderDevice.switchOn(true);
+        assertEquals(0, door.init());
+        assertEquals(0, door.writeEepromData(0x10, new byte[]{7}));
+        door.disconnect();
+    }
 }

@@ -10,12 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothSocket;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothReaderServiceTest {
@@ -53,7 +60,12 @@ public class BluetoothReaderServiceTest {
         ServiceController<BluetoothReaderService> service = Robolectric.buildService(BluetoothReaderService.class).create();
         app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, reader));
         shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the receiver has returned while the link probe still runs on its own thread
+        assertTrue(states.isEmpty());
+        for (int i = 0; i < 200 && states.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(List.of(ReaderExtra.Action_Connet_Success), states);
         assertTrue(RFIDReader.getBluetoothConnected());
@@ -62,5 +74,47 @@ public class BluetoothReaderServiceTest {
         service.destroy();
         assertNull(RFIDReader.shareInstance().GetBluetoothWriteIO());
         RFIDReader.shareInstance().disconnect();
+    }
+
+    @Test
+    public void bleReadWaitsForTheReplyThatComesAfterIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        RFIDReader reader = RFIDReader.getInstance(app, "bluetooth");
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:77");
+        BluetoothGattService uart = new BluetoothGattService(UUID.fromString("0000ffe0-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic link = new BluetoothGattCharacteristic(UUID.fromString("00001002-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | BluetoothGattCharacteristic.PROPERTY_WRITE, 0);
+        uart.addCharacteristic(link);
+        RFIDReader.setBleType(true);
+        RFIDReader.setBluetoothDeviceAddr(device.getAddress());
+        Thread open = new Thread(reader::bluetoothUartOpen);
+        open.start();
+        while (shadowOf(device).getBluetoothGatts().isEmpty()) {
+            Thread.sleep(10);
+        }
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(uart);
+        shadowOf(gatt).notifyConnection(device.getAddress());
+        open.join();
+        assertTrue(RFIDReader.getBluetoothConnected());
+
+        new Thread(() -> {
+            SystemClock.sleep(20);
+            link.setValue(new byte[]{1, 2, 3, 4});
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, link);
+        }).start();
+        assertEquals(4, reader.bluetoothUartRead(new byte[4], 4));
+        RFIDReader.setBleType(false);
+        RFIDReader.setBluetoothConnected(false);
+        RFIDReader.setBluetoothDeviceAddr(null);
+    }
+
+    @Test
+    public void serviceStartsOnAPhoneWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ServiceController<BluetoothReaderService> service = Robolectric.buildService(BluetoothReaderService.class).create();
+        assertEquals("无法打开手机蓝牙，请确认手机是否有蓝牙功能！", ShadowToast.getTextOfLatestToast());
+        service.startCommand(0, 0).destroy();
     }
 }

@@ -34,5 +34,7 @@ public class ParseTest {
         assertEquals(0, Parse.isValidSDTCmd(length));
         assertEquals(0, Parse.isValidSDTCmd(sum));
         assertEquals(0, Parse.isValidSDTCmd(new byte[]{(byte) 0xAA, (byte) 0xAA}));
+        // no command type or flag after a zero length field (its checksum 0 matches)
+        assertEquals(0, Parse.isValidSDTCmd(new byte[]{(byte) 0xAA, (byte) 0xAA, (byte) 0xAA, (byte) 0x96, 0x69, 0x00, 0x00}));
     }
 }
