@@ -1,6 +1,6 @@
-// Stand-in for the location SDK's client: every scan span it takes the newest fix Android's
-// LocationManager holds (GPS when the option opens it, and network) and hands it to the listeners
-// on the main thread. A scan span under 1000 ms gives one fix only. Coordinates are passed as they are.
+// Stand-in for the location SDK's client: from start to stop, every scan span it takes the newest
+// fix Android's LocationManager holds (GPS when the option opens it, and network) and hands it to
+// the listeners on the main thread. A scan span under 1000 ms gives one fix only. Coordinates are passed as they are.
 package com.baidu.location;
 
 import android.content.Context;
@@ -54,6 +54,11 @@ public class LocationClient {
             started = true;
             handler.post(scan);
         }
+    }
+
+    public void stop() {
+        started = false;
+        handler.removeCallbacks(scan);
     }
 
     private Location newestFix() {

@@ -85,8 +85,8 @@ public class BDMapCompanyFrament extends Fragment {
             public void onComplete(JSONObject data){
                 try{
                     // Both "Company" and "lstData" must be present. Any missing key throws
-                    // JSONException, which skips the remaining updates and the dismiss. The title
-                    // may already be changed by then, while the content keeps its old text.
+                    // JSONException, which skips the remaining updates and the dismiss and empties
+                    // the title and the content, so no earlier company's text stays.
                     JSONObject  dataAll = data.getJSONObject("Company");
                     JSONArray   lstData = data.getJSONArray("lstData");
                     ComTitle.setText(dataAll.getString("MC"));
@@ -224,6 +224,8 @@ public class BDMapCompanyFrament extends Fragment {
                 }
                 catch(JSONException e){
                     e.printStackTrace();
+                    ComTitle.setText("");
+                    ComContent.setText("");
                 }
             }
         };

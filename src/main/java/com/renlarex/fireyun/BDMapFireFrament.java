@@ -123,6 +123,7 @@ public class BDMapFireFrament extends Fragment {
                             else
                                 Toast.makeText(myContext, "发送失败！", Toast.LENGTH_LONG).show();
                         } catch (JSONException exp) {
+                            Toast.makeText(myContext, "发送失败！", Toast.LENGTH_LONG).show();
                         }
                     }
                 });

@@ -186,6 +186,8 @@ public class BDMapQueryFrament extends Fragment {
         DataAction.GetData(new DataListener("MAndroid/GetComManage", "GET", requestData) {
             @Override
             public void onWork(JSONObject result) {
+                // Dropped first, so an answer without the array leaves no earlier search for the map.
+                LstCom = null;
                 try {
                     LstCom = result.getJSONArray("LstCompany");
                     final int tLen = LstCom.length();

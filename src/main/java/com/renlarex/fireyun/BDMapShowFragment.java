@@ -266,6 +266,19 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 		mLocClient.setLocOption(option);
 		mLocClient.start();
 	}
+	
+	/**
+	 * Stops the location updates and frees the searches and the map view when the screen goes.
+	 */
+	@Override
+	public void onDestroy(){
+		mLocClient.stop();
+		mPoiSearch.destroy();
+		if(mSearch!=null)
+			mSearch.destroy();
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 		
 	/**
 	 * Replaces every overlay, including danger markers and any route, with company markers. A JSON

@@ -39,8 +39,8 @@ public class ReaderManager {
 	public BluetoothReaderThread thread = null;
 	private ProgressDialog statusDialog;
 
-	private boolean isConnected = false;
-	private boolean isBreak = false;
+	private volatile boolean isConnected = false;
+	private volatile boolean isBreak = false;
 	
 	public
 	ReaderManager(MainActivity instance){
@@ -190,8 +190,9 @@ public class ReaderManager {
 			isBreak=true;
 			CloseConnBluetooth();
 		} else {
-			// A new thread starts only while not connected. An empty command also shows a blocking
-			// dialog until connection or cancel.
+			// A new thread starts only while not connected and no earlier one still runs (it goes
+			// on with isBreak cleared). An empty command also shows a blocking dialog until
+			// connection or cancel.
 			if(!isConnected){
 				isConnected = false;
 				
@@ -212,8 +213,10 @@ public class ReaderManager {
 					statusDialog.setMessage("请启动读卡器并等待接入...");	
 					statusDialog.show();
 				}
-				thread = new BluetoothReaderThread();
-				thread.start();
+				if(thread == null || !thread.isAlive()){
+					thread = new BluetoothReaderThread();
+					thread.start();
+				}
 			}
 		}
 	}

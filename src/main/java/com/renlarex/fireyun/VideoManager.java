@@ -72,13 +72,14 @@ public class VideoManager {
 
 
     /**
-     * Uses getDeviceId when the device has telephony, and ANDROID_ID otherwise. This value
+     * Uses getDeviceId when the device has telephony and runs Android 9 or older (Android 10 denies
+     * it to apps), and ANDROID_ID otherwise. This value
      * identifies the handset in RegisterUser and GetUserSvrInfo.
      */
     private String getPhoneIMEI(Context context) {
 
         String deviceId;
-        if (isPhone(context)) {
+        if (isPhone(context)&&Build.VERSION.SDK_INT<Build.VERSION_CODES.Q) {
             TelephonyManager telephony = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE); //gets the current TelephonyManager
             deviceId=telephony.getDeviceId();
         } else {
@@ -347,7 +348,12 @@ public boolean ExecParam(Intent intent)
         intentFilter.addAction(BroadcastType.B_RegisterUser_RESP);
         intentFilter.addAction(BroadcastType.B_GetUserSvrInfo_RESP);
 
-        gActivity.registerReceiver(receiver,intentFilter);
+        // Only this app (the SDK runs in it) may send these replies: not exported from Android 13
+        // on, and before that only to senders holding this app's signature permission.
+        if(Build.VERSION.SDK_INT>=33)
+            gActivity.registerReceiver(receiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
+        else
+            gActivity.registerReceiver(receiver,intentFilter,gActivity.getPackageName()+".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION",null);
     }
 
     /**

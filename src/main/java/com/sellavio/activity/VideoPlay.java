@@ -90,9 +90,11 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 		mContext = this;
 		setContentView(R.layout.video_play2);
 		// findView must run before init and initVideoEnv, since both use the views it looks up,
-		// and init starts the counter that writes to tv_connection_progress.
+		// and init starts the counter that writes to tv_connection_progress. The receiver is
+		// registered once, before the stream starts, and unregistered in onDestroy.
 		findView();
 		init();
+		registerBroadCaster();
 		initVideoEnv();
 	}
 
@@ -287,7 +289,9 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 	private void video_connect_success() {
 		// Setting 100 ends the firstconnect loop, which runs while the value is at most 94, and
 		// makes message 3 leave the "100%" text alone.
-		first_connect_progress = 100;
+		synchronized (this) {
+			first_connect_progress = 100;
+		}
 		tv_connection_progress.setText("100%");
 		tv_infoconnet.setText(getResources().getString(
 				R.string.connection_successful));
@@ -610,7 +614,12 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 			@Override
 			public void run() {
 				while (first_connect_progress <= 94) {
-					first_connect_progress++;
+					// Under the lock so a connect report's 100 is never overwritten.
+					synchronized (VideoPlay.this) {
+						if (first_connect_progress <= 94) {
+							first_connect_progress++;
+						}
+					}
 					try {
 						if (first_connect_progress >= 60) {
 							Thread.sleep(500);
@@ -686,7 +695,6 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 		if (2 == audioFlage) {
 			audioFlage = 1;
 			if (agent != null) {
-				muteListen = false;
 				agent.MuteListen();
 				agent.disableMuteSpeak();
 			} else {
@@ -703,7 +711,7 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 
 	/**
 	 * Entered from message 2 after release. Switches from 1 back to 2: mutes speaking and, when
-	 * muteListen is false, reopens listening and sets it true.
+	 * muteListen is false (the user had not muted listening), reopens listening.
 	 */
 	private void handlerListenEx() {
 
@@ -720,7 +728,6 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 
 				if (!muteListen) {
 					agent.disableMuteListenEx(); // 开启听
-					muteListen = true;
 				}
 
 			} else {
@@ -756,15 +763,15 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 	}
 
 	/**
-	 * Only in state 2: each call flips muteListen, mutes or unmutes listening and swaps both
-	 * button icons to match.
+	 * Only in state 2 with a mediator: each call flips muteListen, mutes or unmutes listening and
+	 * swaps both button icons to match.
 	 */
 	private void handlerListen() {
 		agent = Agency.getMediator();
 		UtilYF.Log(UtilYF.SeriousError, VideoPlay.TAG,
 				UtilYF.getLineInfo() + "handlerListen audioFlage "
 						+ audioFlage + "  muteListen " + muteListen);
-		if (audioFlage == 2) {
+		if (audioFlage == 2 && agent != null) {
 			if (!muteListen) {
 				agent.MuteListen();
 				muteListen = true;
@@ -1048,7 +1055,6 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		registerBroadCaster();
 	}
 
 	private void control(boolean flag) {

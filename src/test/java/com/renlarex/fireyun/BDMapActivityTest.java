@@ -40,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BDMapActivityTest {
+    private ActivityController<BDMapActivity> controller;
     private BDMapActivity activity;
     private BaiduMap map;
 
@@ -55,7 +57,8 @@ public class BDMapActivityTest {
         place.setLatitude(36.66);
         place.setLongitude(117.02);
         shadowOf(PoiSearch.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.singletonList(place));
-        activity = Robolectric.buildActivity(BDMapActivity.class, new Intent().putExtra("Data", "")).setup().get();
+        controller = Robolectric.buildActivity(BDMapActivity.class, new Intent().putExtra("Data", "")).setup();
+        activity = controller.get();
         map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
         PageTestBase.await(() -> map.getMarkers().size() == 2, 10000);
     }
@@ -76,6 +79,9 @@ public class BDMapActivityTest {
         giveFix(36.67, 117.0);
         assertEquals(36.67, map.getLocationData().latitude, 1e-9);
         assertSame(map.getLocationData(), activity.CurrLocation);
+        controller.pause().stop().destroy();
+        giveFix(36.68, 117.0);
+        assertEquals(36.67, activity.CurrLocation.latitude, 1e-9);
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -16,6 +17,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import com.renlarex.fireyun.stub.DataServer;
+import com.sellavio.common.BroadcastType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,8 @@ public class MainActivityPageTest extends PageTestBase {
                 "page VideoMsg {action:\"GetUtil\", devID:\"D1\",data:[{zoneID:\"Z9\",zoneName:\"Door\",zoneDelay:\"5\"");
         expect(run("exec jsConfig VideoUtilDel [\"D1\",\"Z9\"]", "wait 600"), "page VideoMsg {action:\"GetUtil\", devID:\"D1\",data:[]}");
         expect(run("exec jsConfig VideoRegisterUser [\"pw\"]", "wait 600"), "page VideoMsg {action:\"REGISTER\",VideoUserID:\"00000001\"}");
+        assertEquals(List.of(Context.RECEIVER_NOT_EXPORTED), shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()
+                .stream().filter(w -> w.intentFilter.hasAction(BroadcastType.B_RegisterUser_RESP)).map(w -> w.flags).toList());
         expect(run("exec jsConfig VideoGetServer [\"00000001\",\"pw\"]", "wait 600"), "page VideoMsg {action:\"VIDEOSERVER\",VideoServer:\"127.0.0.1\",VideoPort:\"7005\"}");
         expect(run("exec jsConfig miaodunplay [\"127.0.0.1\",\"6605\",\"B1\",\"Gate\",\"1\"]"), "screen RenlarexPlay");
     }

@@ -118,7 +118,9 @@ public class PageConsole {
         printed.clear();
         TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setDeviceId("860000000000001");
+        // The phone runs Android 15: it denies apps its IMEI and gives them an ANDROID_ID.
+        shadowOf(phone).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c41d07be815");
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         ReaderDevice.hostConnetedService(RuntimeEnvironment.getApplication());
         // The phone's notification sound.

@@ -2,6 +2,7 @@ package com.renlarex.fireyun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.bit.rfid.ReaderDevice;
 import com.galbenia.GloableCantests;
 
 import java.util.ArrayList;
@@ -39,5 +41,21 @@ public class ReaderManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(manager.thread);
         assertEquals(List.of(GloableCantests.Action_Connet_Fail, GloableCantests.Action_Connet_Out), states);
+    }
+
+    @Test
+    public void connectingAgainWhileStillConnectingKeepsOneReaderThread() throws Exception {
+        ReaderManager manager = Robolectric.buildActivity(MainActivity.class).setup().get().readerManager;
+        ReaderDevice.switchOn(false);
+        try {
+            manager.StartConnBluetooth("");
+            Thread first = manager.thread;
+            manager.StartConnBluetooth("");
+            assertSame(first, manager.thread);
+        } finally {
+            manager.StartConnBluetooth("EXIT");
+            ReaderDevice.switchOn(true);
+            manager.thread.join(5000);
+        }
     }
 }

@@ -24,4 +24,8 @@ public class MapView extends View {
     public BaiduMap getMap() {
         return map;
     }
+
+    /** Nothing is drawn, so there is nothing to free. */
+    public void onDestroy() {
+    }
 }

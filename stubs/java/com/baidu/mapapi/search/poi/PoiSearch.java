@@ -73,6 +73,10 @@ public class PoiSearch {
         return true;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     private void deliver(List<Address> addresses) {
         final PoiResult result = new PoiResult();
         for (int i = 0; addresses != null && i < addresses.size(); i++) {
