@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import com.renlarex.fireyun.PageTestBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,10 +64,7 @@ public class BluetoothReaderServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the receiver has returned while the link probe still runs on its own thread
         assertTrue(states.isEmpty());
-        for (int i = 0; i < 200 && states.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        PageTestBase.await(() -> !states.isEmpty(), 10000);
 
         assertEquals(List.of(ReaderExtra.Action_Connet_Success), states);
         assertTrue(RFIDReader.getBluetoothConnected());
@@ -90,9 +89,7 @@ public class BluetoothReaderServiceTest {
         RFIDReader.setBluetoothDeviceAddr(device.getAddress());
         Thread open = new Thread(reader::bluetoothUartOpen);
         open.start();
-        while (shadowOf(device).getBluetoothGatts().isEmpty()) {
-            Thread.sleep(10);
-        }
+        PageTestBase.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty(), 10000);
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         shadowOf(gatt).addDiscoverableService(uart);
         shadowOf(gatt).notifyConnection(device.getAddress());
