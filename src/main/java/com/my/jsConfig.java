@@ -27,9 +27,9 @@ public class jsConfig extends CordovaPlugin {
 	@Override
 	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
 		boolean result = false;
-		PluginResult mPlugin = new PluginResult(PluginResult.Status.NO_RESULT);
-		mPlugin.setKeepCallback(true);
-		callbackContext.sendPluginResult(mPlugin);
+		PluginResult pluginResult = new PluginResult(PluginResult.Status.NO_RESULT);
+		pluginResult.setKeepCallback(true);
+		callbackContext.sendPluginResult(pluginResult);
 		if (action.equals("makeText")) {
 			Toast.makeText(webView.getContext(), args.getString(0), Toast.LENGTH_LONG).show();
 			result = true;
@@ -263,10 +263,10 @@ public class jsConfig extends CordovaPlugin {
 		return info.exported;
 	}
 
-	private void doStartApp(String st, CallbackContext callbackContext) {
+	private void doStartApp(String appPackage, CallbackContext callbackContext) {
 		PackageInfo packageInfo = null;
 		try {
-			packageInfo = cordova.getActivity().getPackageManager().getPackageInfo(st, 0);
+			packageInfo = cordova.getActivity().getPackageManager().getPackageInfo(appPackage, 0);
 		} catch (PackageManager.NameNotFoundException e) {
 			Toast.makeText(cordova.getActivity(), "该应用尚未安装！", Toast.LENGTH_LONG).show();
 			callbackContext.error("该应用尚未安装！");
