@@ -43,8 +43,7 @@ public class jsConfig extends CordovaPlugin {
 			cordova.getActivity().startActivity(intent);
 			result = true;
 		} else if (action.equals("runApp")) { // 运行程序
-			String st = args.getString(0);
-			doStartApp(st, callbackContext);
+			doStartApp(args.getString(0), callbackContext);
 			result = true;
 		} else if (action.equals("loginhost")) { // 直接登陆
 			Intent intent = new Intent();
