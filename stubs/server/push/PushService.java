@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -88,13 +89,13 @@ public class PushService {
     private static void handle(HttpExchange exchange) throws IOException {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("request_id", nextRequestId());
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         try {
             String path = exchange.getRequestURI().getPath().substring(ROOT.length());
             Map<String, String> params = parse(exchange.getRequestBody());
             answer.put("response_params", path.startsWith("sdk/") ? device(path, params) : push(exchange, path, params));
         } catch (Exception e) {
-            status = e instanceof PushError ? ((PushError) e).code : 500;
+            status = e instanceof PushError ? ((PushError) e).code : HttpURLConnection.HTTP_INTERNAL_ERROR;
             answer.put("error_code", status);
             answer.put("error_msg", e instanceof PushError ? e.getMessage() : e.toString());
         }
@@ -116,7 +117,7 @@ public class PushService {
             if (path.equals("sdk/bind")) {
                 String apiKey = params.get("apikey");
                 if (!secretKeys.containsKey(apiKey)) {
-                    throw new PushError(401, "unknown api key");
+                    throw new PushError(HttpURLConnection.HTTP_UNAUTHORIZED, "unknown api key");
                 }
                 String channelId = params.get("channel_id");
                 Channel channel = channels.get(channelId);
@@ -131,7 +132,7 @@ public class PushService {
             }
             Channel channel = channels.get(params.get("channel_id"));
             if (channel == null) {
-                throw new PushError(404, "unknown channel");
+                throw new PushError(HttpURLConnection.HTTP_NOT_FOUND, "unknown channel");
             }
             if (path.equals("sdk/set_tags")) {
                 for (String tag : params.get("tags").split(",")) {
@@ -151,7 +152,7 @@ public class PushService {
                 channel.messages.clear();
                 return new JSONObject().put("messages", messages);
             }
-            throw new PushError(404, "unknown method " + path);
+            throw new PushError(HttpURLConnection.HTTP_NOT_FOUND, "unknown method " + path);
         }
     }
 
@@ -160,17 +161,17 @@ public class PushService {
         String apiKey = params.get("apikey");
         String secretKey = secretKeys.get(apiKey);
         if (secretKey == null) {
-            throw new PushError(401, "unknown api key");
+            throw new PushError(HttpURLConnection.HTTP_UNAUTHORIZED, "unknown api key");
         }
         String url = "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getPath();
         if (!sign(exchange.getRequestMethod(), url, params, secretKey).equals(params.get("sign"))) {
-            throw new PushError(401, "sign does not match");
+            throw new PushError(HttpURLConnection.HTTP_UNAUTHORIZED, "sign does not match");
         }
         if (params.containsKey("expires") && Long.parseLong(params.get("expires")) < System.currentTimeMillis() / 1000) {
-            throw new PushError(400, "request expired");
+            throw new PushError(HttpURLConnection.HTTP_BAD_REQUEST, "request expired");
         }
         if (!path.equals("push/all") && !path.equals("push/single_device") && !path.equals("push/tags")) {
-            throw new PushError(404, "unknown method " + path);
+            throw new PushError(HttpURLConnection.HTTP_NOT_FOUND, "unknown method " + path);
         }
         List<Channel> targets = new ArrayList<>();
         synchronized (channels) {
@@ -184,7 +185,7 @@ public class PushService {
                 }
             }
             if (targets.isEmpty() && !path.equals("push/all")) {
-                throw new PushError(404, path.equals("push/tags") ? "unknown tag" : "unknown channel");
+                throw new PushError(HttpURLConnection.HTTP_NOT_FOUND, path.equals("push/tags") ? "unknown tag" : "unknown channel");
             }
             for (Channel channel : targets) {
                 channel.messages.add(params.get("msg"));
