@@ -132,9 +132,9 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 		psurView = new PlaySurfaceView(getApplicationContext());
 		FrameLayout Videoshow = null;
 		if (isanxinDEVconnect == 0) {
-			Videoshow = (FrameLayout) findViewById(R.id.player_surface_frame);
+			Videoshow = findViewById(R.id.player_surface_frame);
 		} else if (isanxinDEVconnect == 1) {
-			Videoshow = (FrameLayout) findViewById(R.id.FL_player_surface_anxin);
+			Videoshow = findViewById(R.id.FL_player_surface_anxin);
 		}
 		if (Videoshow != null) {
 			// The layout must hold a PlaySurfaceView as the frame's first child, or the cast
@@ -403,7 +403,7 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 
 				// Ends the connection screen: hides the guide and both loading overlays, sizes the
 				// video for the current orientation and enables talk.
-				FrameLayout guideing = (FrameLayout) findViewById(R.id.videoguideing);
+				FrameLayout guideing = findViewById(R.id.videoguideing);
 				guideing.setVisibility(View.INVISIBLE);
 
 				FL_loading.setVisibility(View.INVISIBLE);
@@ -422,47 +422,47 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 	}
 
 	private void findView() {
-		RL_title_bar = (RelativeLayout) findViewById(R.id.RL_title_bar);
-		mTitleBarView = (TitleBarView) findViewById(R.id.title_bar);
+		RL_title_bar = findViewById(R.id.RL_title_bar);
+		mTitleBarView = findViewById(R.id.title_bar);
 
-		tv_downspeed = (TextView) findViewById(R.id.tv_downspeed);
-		tv_connection_progress = (TextView) findViewById(R.id.tv_connection_progress);
-		tv_infoconnet = (TextView) findViewById(R.id.tv_infoconnet);
-		Text_network_speed_land = (TextView) findViewById(R.id.Text_network_speed_land);
-		BTN_definition = (Button) findViewById(R.id.BTN_definition);
-		BTN_definition_land = (Button) findViewById(R.id.BTN_definition_land);
+		tv_downspeed = findViewById(R.id.tv_downspeed);
+		tv_connection_progress = findViewById(R.id.tv_connection_progress);
+		tv_infoconnet = findViewById(R.id.tv_infoconnet);
+		Text_network_speed_land = findViewById(R.id.Text_network_speed_land);
+		BTN_definition = findViewById(R.id.BTN_definition);
+		BTN_definition_land = findViewById(R.id.BTN_definition_land);
 		// 屏蔽流畅和高清切换按钮。
 		BTN_definition_land.setVisibility(View.GONE);
 		BTN_definition.setVisibility(View.GONE);
 
-		RL_CONTROL_V = (RelativeLayout) findViewById(R.id.RL_CONTROL_V);
-		BTN_no_full_screen_land = (RippleView) findViewById(R.id.BTN_no_full_screen_land);
-		BTN_back = (RippleView) findViewById(R.id.BTN_back);
+		RL_CONTROL_V = findViewById(R.id.RL_CONTROL_V);
+		BTN_no_full_screen_land = findViewById(R.id.BTN_no_full_screen_land);
+		BTN_back = findViewById(R.id.BTN_back);
 
-		RL_title_bar_land = (RelativeLayout) findViewById(R.id.RL_title_bar_land);
-		img_round = (ImageView) findViewById(R.id.img_round);
-		img_icon_refresh = (ImageView) findViewById(R.id.img_icon_refresh);
-		img_customloading = (CustomClipLoading) findViewById(R.id.img_customloading);
+		RL_title_bar_land = findViewById(R.id.RL_title_bar_land);
+		img_round = findViewById(R.id.img_round);
+		img_icon_refresh = findViewById(R.id.img_icon_refresh);
+		img_customloading = findViewById(R.id.img_customloading);
 
-		RL_holdtospk_land = (RelativeLayout) findViewById(R.id.RL_holdtospk_land);
-		RL_holdtospk = (RelativeLayout) findViewById(R.id.RL_holdtospk);
-		btn_listen = (ImageView) findViewById(R.id.Btn_listen);
-		RL_Btn_listen = (RelativeLayout) findViewById(R.id.RL_Btn_listen);
-		btn_listen_land = (ImageView) findViewById(R.id.btn_listen_land);
-		Image_devshow = (ImageView) findViewById(R.id.Image_devshow);
-		FL_loading = (FrameLayout) findViewById(R.id.FL_loading);
-		FL_SDloading = (FrameLayout) findViewById(R.id.FL_SDloading);
-		tv_infoconnect = (TextView) findViewById(R.id.tv_infoconnect);
+		RL_holdtospk_land = findViewById(R.id.RL_holdtospk_land);
+		RL_holdtospk = findViewById(R.id.RL_holdtospk);
+		btn_listen = findViewById(R.id.Btn_listen);
+		RL_Btn_listen = findViewById(R.id.RL_Btn_listen);
+		btn_listen_land = findViewById(R.id.btn_listen_land);
+		Image_devshow = findViewById(R.id.Image_devshow);
+		FL_loading = findViewById(R.id.FL_loading);
+		FL_SDloading = findViewById(R.id.FL_SDloading);
+		tv_infoconnect = findViewById(R.id.tv_infoconnect);
 
-		TV_hold_to_spk = (TextView) findViewById(R.id.TV_hold_to_spk);
-		TV_hold_to_spk_land = (TextView) findViewById(R.id.TV_hold_to_spk_land);
-		LL_videoplay = (LinearLayout) findViewById(R.id.RL_videoplay);
-		horizontalScrollView = (HorizontalScrollView) findViewById(R.id.HorizontalScrollView);
+		TV_hold_to_spk = findViewById(R.id.TV_hold_to_spk);
+		TV_hold_to_spk_land = findViewById(R.id.TV_hold_to_spk_land);
+		LL_videoplay = findViewById(R.id.RL_videoplay);
+		horizontalScrollView = findViewById(R.id.HorizontalScrollView);
 
-		FL_show_Land = (FrameLayout) findViewById(R.id.FL_show_Land);
+		FL_show_Land = findViewById(R.id.FL_show_Land);
 		FL_show_Land.setVisibility(View.INVISIBLE);
-		player_surface_frame = (FrameLayout) findViewById(R.id.player_surface_frame);
-		FL_player_surface_anxin = (FrameLayout) findViewById(R.id.FL_player_surface_anxin);
+		player_surface_frame = findViewById(R.id.player_surface_frame);
+		FL_player_surface_anxin = findViewById(R.id.FL_player_surface_anxin);
 
 		mGestureDetector = new GestureDetector(this,
 				new MySimpleOnGestureListener());

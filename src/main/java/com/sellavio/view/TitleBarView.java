@@ -22,10 +22,10 @@ public class TitleBarView extends RelativeLayout {
 	public TitleBarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.common_title_bar, this);
-		btnLeft = (Button) findViewById(R.id.title_btn_left);
-		tvTitle = (TextView) findViewById(R.id.title_txt);
-		btnRightImg = (ImageButton) findViewById(R.id.title_btn_right_img);
-		btnRight = (Button) findViewById(R.id.title_btn_right);
+		btnLeft = findViewById(R.id.title_btn_left);
+		tvTitle = findViewById(R.id.title_txt);
+		btnRightImg = findViewById(R.id.title_btn_right_img);
+		btnRight = findViewById(R.id.title_btn_right);
 	}
 
 	/**
