@@ -140,8 +140,7 @@ public class DeviceTest {
 		}
 		// The password is accepted but not passed on. The domain always comes from
 		// SDKGlobalArea.topDomain.
-		DeviceBasicInfo 			mDeviceBasicInfo = mDeviceSysteam.GetDeviceBasicInfo(SDKGlobalArea.topDomain,user,devID);		
-		return mDeviceBasicInfo;
+		return mDeviceSysteam.GetDeviceBasicInfo(SDKGlobalArea.topDomain,user,devID);
 	}
 	
 	/**
@@ -156,8 +155,7 @@ public class DeviceTest {
 
 		}
 		
-		List<AlarmZones> mAlarmZones  = mDeviceSysteam.GetSmartDeviceInfo(devID);		
-		return mAlarmZones;
+		return mDeviceSysteam.GetSmartDeviceInfo(devID);
 	}
 	
 	/**
