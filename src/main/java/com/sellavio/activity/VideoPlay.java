@@ -187,7 +187,7 @@ public class VideoPlay extends Activity implements SoundPool.OnLoadCompleteListe
 									+ "  iiiiiiiiiiiiiiiiiiiiiiiiiiiii----------");
 					LibAnxinVideo.PTZControl(SDKGlobalArea.currentDevid,
 							SDKGlobalArea.LoginUser,
-							SDKGlobalArea.LoginPassword, i, 1, "PTZ");
+							SDKGlobalArea.LoginPassword, i, SDKGlobalArea.SPEED_MID, "PTZ");
 					try {
 						sleep(3000);
 					} catch (InterruptedException e) {
