@@ -244,10 +244,9 @@ public class BDMapFireFrament extends Fragment {
                                     comnames.add((String)map.get("MC"));
                                 }
                                 else{
-                                    // The casts select remove(Object), not remove(int index).
                                     // Removal drops the first equal entry.
-                                    comids.remove((String)map.get("ID"));
-                                    comnames.remove((String)map.get("MC"));
+                                    comids.remove(map.get("ID"));
+                                    comnames.remove(map.get("MC"));
                                 }
                             }
                         });

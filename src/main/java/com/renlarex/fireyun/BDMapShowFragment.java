@@ -61,7 +61,6 @@ import com.baidu.mapapi.search.route.WalkingRouteResult;
 import java.io.File;
 import java.net.URISyntaxException;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -431,7 +430,6 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 					public void onClick(View v) {		
 						HashMap<String, Object> requestData = new HashMap<String, Object>();
 		            	requestData.put("DID", CurrDangerID);		            	
-		            	final ArrayList<File> fileValue = new ArrayList<File>();
 		            	statusDialog.setMessage("\u6570\u636E\u64CD\u4F5C\u4E2D\uFF0C\u8BF7\u7A0D\u540E...");
 						statusDialog.show();
 				        // Ends the danger on the server. On success LoadDanger redraws the map. A
@@ -574,11 +572,11 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 						int tH,tM;
 						tH = tM = 0;
 						if(pathTime>60){
-							tM = (int) (pathTime/60);
+							tM = pathTime/60;
 							pathTime = 0;
 						}
 						if(tM>60){
-							tH = (int) (tM/60);
+							tH = tM/60;
 							tM = tM - tH*60;
 						}
 						String tTimeText = "\u8017\u65F6:";

@@ -324,7 +324,6 @@ public boolean ExecParam(Intent intent)
 
             SDKGlobalArea.currentDevid = tmp.getDevID();
 
-            Intent intent2 = new Intent();
             UtilYF.Log(UtilYF.KeyProcess,SDKGlobalArea.getSDKTag()+gActivity.TAG,UtilYF.getLineInfo()+ " oncreate ....2222......");
             Intent intent3 = new Intent(mContext,VideoPlay.class);
             UtilYF.Log(UtilYF.KeyProcess,SDKGlobalArea.getSDKTag()+gActivity.TAG,UtilYF.getLineInfo()+ " oncreate ...22.......");
