@@ -62,17 +62,17 @@ public class RenlarexPlay extends Activity{
         
         Intent intent = getIntent();
         mServer = intent.getStringExtra("host");
-        String tv = intent.getStringExtra("port");
+        String extra = intent.getStringExtra("port");
         // The "port" and "chn" extras must be present, since equals is called on them. A
         // non-numeric value makes parseInt throw NumberFormatException.
-        if(!tv.equals(""))
-        	mPort = Integer.parseInt(tv);
+        if(!extra.equals(""))
+        	mPort = Integer.parseInt(extra);
         
         mDevIdno = intent.getStringExtra("devbh"); 
         mDevMc = intent.getStringExtra("devmc");
-        tv = intent.getStringExtra("chn"); 
-        if(!tv.equals(""))
-        	mDevChn = Integer.parseInt(tv); 
+        extra = intent.getStringExtra("chn"); 
+        if(!extra.equals(""))
+        	mDevChn = Integer.parseInt(extra); 
 		// 初始化库
 		NetClient.Initialize();
 		// 设置服务器地址 

@@ -107,15 +107,15 @@ public class BDMapCompanyFrament extends Fragment {
                     tStr += "消防监督员是" + dataAll.getString("FireUserName") + ",";
                     tStr += "社区站长是" + dataAll.getString("CommunityUserName") + "。\n";
 
-                    JSONObject jsonObject2;
+                    JSONObject item;
                     int tLen = lstData.length();
                     // Each entry pairs a code "BH" with an integer "Value". Codes "01" to "12"
                     // each add one sentence, in array order; any other code adds nothing. A Value
                     // of 0 or below takes the "none" wording.
                     for (int i=0;i<tLen;i++){
-                        jsonObject2 = lstData.getJSONObject(i);
-                        String tSign = jsonObject2.getString("BH");
-                        int tValue = jsonObject2.getInt("Value");
+                        item = lstData.getJSONObject(i);
+                        String tSign = item.getString("BH");
+                        int tValue = item.getInt("Value");
                         if (tSign.equals("01")){
                             if (tValue>0){
                                 // Example: BH "01" with Value 3 adds a sentence saying 3 floor

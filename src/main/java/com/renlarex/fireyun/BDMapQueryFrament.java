@@ -157,20 +157,20 @@ public class BDMapQueryFrament extends Fragment {
         // Position 0 is the prompt and means no filter, and position 3 maps to LstArea entry 2.
         // Before the options load the spinner has no adapter and reports -1, so the filter stays
         // empty.
-        int t=QueryArea.getSelectedItemPosition();
-        if(t>0){
+        int position=QueryArea.getSelectedItemPosition();
+        if(position>0){
             try {
                 // The request sends the area's "BH", not the name shown in the spinner.
-                qArea=LstArea.getJSONObject(t-1).getString("BH");
+                qArea=LstArea.getJSONObject(position-1).getString("BH");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        t=QueryType.getSelectedItemPosition();
-        if(t>0){
+        position=QueryType.getSelectedItemPosition();
+        if(position>0){
             try {
                 // The type filter sends the entry's "Value", while the spinner shows its "Text".
-                qType=LstType.getJSONObject(t-1).getString("Value");
+                qType=LstType.getJSONObject(position-1).getString("Value");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -128,7 +128,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 		statusDialog.setCancelable(false);
 		statusDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "\u786E\u5B9A", new DialogInterface.OnClickListener(){
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				statusDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);				
 			}});
 		
@@ -180,11 +180,11 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 		// Tapping empty map closes the panel. POI taps return false, so they are not consumed.
 		mBaiduMap.setOnMapClickListener(new OnMapClickListener(){
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0) {
+			public boolean onMapPoiClick(MapPoi poi) {
 				return false;
 			}
 			@Override
-			public void onMapClick(LatLng arg0) {
+			public void onMapClick(LatLng point) {
 				marker_Infor.setVisibility(View.GONE);
 				mBaiduMap.hideInfoWindow();
 			}
@@ -227,7 +227,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 	}
 	
 	@Override
-	public void onGetPoiDetailResult(PoiDetailResult arg0) {		
+	public void onGetPoiDetailResult(PoiDetailResult result) {		
 	}
 	@Override
 	public void onGetPoiResult(PoiResult result) {
@@ -238,9 +238,9 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 		if (result.error == SearchResult.ERRORNO.NO_ERROR) {
 			List<PoiInfo> lst  = result.getAllPoi();
 			if(lst.size()>0){
-				PoiInfo pp = lst.get(0);
-				MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(pp.location);
-				mBaiduMap.animateMapStatus(u);
+				PoiInfo poi = lst.get(0);
+				MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(poi.location);
+				mBaiduMap.animateMapStatus(update);
 				// Pans to the first POI, then sets zoom level 13.
 				mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(
 						new MapStatus.Builder().zoom(13).build()));		          
@@ -289,12 +289,12 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 
 		mBaiduMap.clear();
 		try {
-			JSONObject jsonObject2;
+			JSONObject company;
 			int tLen = result.length();
 			for(int i=0;i<tLen;i++){
-				jsonObject2 = result.getJSONObject(i);
-				double mx = jsonObject2.getDouble("MLng");
-				double my = jsonObject2.getDouble("MLat");
+				company = result.getJSONObject(i);
+				double mx = company.getDouble("MLng");
+				double my = company.getDouble("MLat");
 				// A 0/0 pair means no position and is skipped. A single zero coordinate is still
 				// plotted.
 				if((mx!=0)||(my!=0)){
@@ -306,7 +306,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 					// The marker carries its raw JSON and a type tag; StartMarker parses the JSON
 					// again from here.
 					Bundle bundle = new Bundle();   
-					bundle.putString("Data", jsonObject2.toString());
+					bundle.putString("Data", company.toString());
 					bundle.putString("Type", "POINT");
 					marker.setExtraInfo(bundle);   
 					// The first entry's panel opens only if that entry has coordinates.
@@ -347,8 +347,8 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 				e1.printStackTrace();
 				return;
 			}			
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(CurrPos);
-			mBaiduMap.animateMapStatus(u);
+			MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(CurrPos);
+			mBaiduMap.animateMapStatus(update);
 		
 			// Inflated once. The text fields are refilled on every tap.
 			if(comView==null){
@@ -413,8 +413,8 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 				return;
 			}
 			CurrDangerID = delID+"";
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(CurrPos);
-			mBaiduMap.animateMapStatus(u);
+			MapStatusUpdate update = MapStatusUpdateFactory.newLatLng(CurrPos);
+			mBaiduMap.animateMapStatus(update);
 		
 			if(dangerView==null){
 				dangerView = LayoutInflater.from(myContext).inflate(R.layout.danger_win, null);		    		
@@ -649,21 +649,21 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
             @Override
             public void onComplete(JSONObject result){            	 
             	try {
-    				JSONObject jsonObject2;
+    				JSONObject danger;
     				JSONArray LstDanger = result.getJSONArray("ds");
     				int tLen = LstDanger.length();
     				for(int i=0;i<tLen;i++){
-    					jsonObject2 = LstDanger.getJSONObject(i);				
+    					danger = LstDanger.getJSONObject(i);				
     					
-    					double mx = jsonObject2.getDouble("MX");
-    					double my = jsonObject2.getDouble("MY");
+    					double mx = danger.getDouble("MX");
+    					double my = danger.getDouble("MY");
     					if((mx!=0)||(my!=0)){
     						LatLng point = new LatLng(my, mx);
     						BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.marker);           
     					    OverlayOptions option = new MarkerOptions().position(point).icon(bitmap);            
     					    Marker marker = (Marker) mBaiduMap.addOverlay(option);
 							Bundle bundle = new Bundle();   
-							bundle.putString("Data", jsonObject2.toString());
+							bundle.putString("Data", danger.toString());
 							bundle.putString("Type", "DANGER");
 							marker.setExtraInfo(bundle);
     					    // Opens the panel for the last entry only if that entry has

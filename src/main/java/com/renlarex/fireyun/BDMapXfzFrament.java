@@ -153,17 +153,17 @@ public class BDMapXfzFrament extends Fragment {
                     }
                     for(int i=0;i<tLen;i++) {
                         JSONObject item = xequip.getJSONObject(i);
-                        View personView = LayoutInflater.from(myContext).inflate(R.layout.content_item, null);
-                        TextView personLabel=(TextView) personView.findViewById(R.id.contentLabel);
-                        personLabel.setText(GetString(item, "TypeMC")+":");
+                        View equipView = LayoutInflater.from(myContext).inflate(R.layout.content_item, null);
+                        TextView equipLabel=(TextView) equipView.findViewById(R.id.contentLabel);
+                        equipLabel.setText(GetString(item, "TypeMC")+":");
                         String spec=GetString(item, "EKind");
                         if(!spec.equals(""))
                             spec="[规格:"+spec+"]";
-                        TextView personValue=(TextView) personView.findViewById(R.id.contentValue);
+                        TextView equipValue=(TextView) equipView.findViewById(R.id.contentValue);
                         // Count comes before spec. ENum 2 with EKind "8kg" gives "2[规格:8kg]", an
                         // empty EKind leaves just "2", and a missing ENum shows 0.
-                        personValue.setText(GetInt(item, "ENum")+spec);
-                        xfzContent.addView(personView);
+                        equipValue.setText(GetInt(item, "ENum")+spec);
+                        xfzContent.addView(equipView);
                     }
                     // Reached only when every entry parses.
                     statusDialog.dismiss();

@@ -157,16 +157,16 @@ public boolean ExecParam(Intent intent)
             String data2= intent.getStringExtra("Data2");
             String data3= intent.getStringExtra("Data3");
             String data4= intent.getStringExtra("Data4");
-            int data5=Integer.parseInt(data4);
-            VideoAddUtilEnd( data,data2,data3,data5);
+            int delay=Integer.parseInt(data4);
+            VideoAddUtilEnd( data,data2,data3,delay);
         }
         else if(action.equals("VideoUtilUpdate"))
         {
             String data2= intent.getStringExtra("Data2");
             String data3= intent.getStringExtra("Data3");
             String data4= intent.getStringExtra("Data4");
-            int data5=Integer.parseInt(data4);
-            VideoUpdateUtil( data,data2,data3,data5);
+            int delay=Integer.parseInt(data4);
+            VideoUpdateUtil( data,data2,data3,delay);
         }
         else if(action.equals("VideoRegisterUser"))
         {
@@ -325,9 +325,9 @@ public boolean ExecParam(Intent intent)
             SDKGlobalArea.currentDevid = tmp.getDevID();
 
             UtilYF.Log(UtilYF.KeyProcess,SDKGlobalArea.getSDKTag()+gActivity.TAG,UtilYF.getLineInfo()+ " oncreate ....2222......");
-            Intent intent3 = new Intent(mContext,VideoPlay.class);
+            Intent intent = new Intent(mContext,VideoPlay.class);
             UtilYF.Log(UtilYF.KeyProcess,SDKGlobalArea.getSDKTag()+gActivity.TAG,UtilYF.getLineInfo()+ " oncreate ...22.......");
-            gActivity.startActivity(intent3);
+            gActivity.startActivity(intent);
     }
 
     /**
