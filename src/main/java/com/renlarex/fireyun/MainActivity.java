@@ -1,6 +1,7 @@
 package com.renlarex.fireyun;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -79,7 +80,7 @@ public class MainActivity extends CordovaActivity implements IHeadsetPlugStates 
             facePath = data;
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(data)));
-            camera.putExtra("android.intent.extras.CAMERA_FACING", 1);
+            camera.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
             startActivityForResult(camera, REQUEST_FACE_CAMERA);
         }
     }

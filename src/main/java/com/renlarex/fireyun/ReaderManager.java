@@ -15,6 +15,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.bit.rfid.RFIDReader;
+import com.bit.rfid.ReaderExtra;
 import com.galbenia.DiviceInfoValue;
 import com.galbenia.GloableCantests;
 import com.galbenia.HeadsetPlugReceiver;
@@ -96,19 +97,19 @@ public class ReaderManager {
 			String act = intent.getAction();
 			if ("com.jsw.Action_Connet".equals(act)) {
 				int status = intent.getIntExtra(
-						GloableCantests.Action_Connet_status, -100);
+						GloableCantests.Action_Connet_status, GloableCantests.Action_Connet_Default);
 				switch (status) {
-				case -1:
+				case GloableCantests.Action_Connet_Fail:
 					StartConnBluetooth("REST");
 					break;
-				case -2:
+				case GloableCantests.Action_Connet_Start:
 
 					break;
-				case 1:// 连接成功
-					Toast.makeText(gActivity.getApplicationContext(), "读卡器连接成功", 1).show();
+				case GloableCantests.Action_Connet_Success:// 连接成功
+					Toast.makeText(gActivity.getApplicationContext(), "读卡器连接成功", Toast.LENGTH_LONG).show();
 					gActivity.SenJsMsg("ReaderMsg", "{IsConn:1,ReaderConn:'LINK',Msg:'读卡器连接成功'}");
 					break;
-				case 12:// 读取到标签
+				case GloableCantests.Action_ReadCard_End:// 读取到标签
 					// Only a non-empty cardId vibrates, rings and sends a "tag" message.
 					if(!"".equals(DiviceInfoValue.cardId))
 					{
@@ -119,8 +120,8 @@ public class ReaderManager {
 						gActivity.SenJsMsg("tag", "{id:["+StrData+"]}");
 					}
 					break;
-				case 0:// connet lost
-					Toast.makeText(gActivity.getApplicationContext(), "读卡器已断开！", 1)
+				case GloableCantests.Action_Connet_Out:// connet lost
+					Toast.makeText(gActivity.getApplicationContext(), "读卡器已断开！", Toast.LENGTH_LONG)
 							.show();
 					// isBreak tells a requested stop (ReaderConn '') from a lost link (ReaderConn
 					// 'LINK').
@@ -158,14 +159,14 @@ public class ReaderManager {
 	protected void CloseConnBluetooth() {
 		isConnected = false;
 		try {
-			reader.control(33);
+			reader.control(ReaderExtra.DISCONNECT);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}		
 		Intent intentBroadcast = new Intent(
 				"com.jsw.BLUETOOTH_PLUG");
 		Intent intentBroadcast1 = new Intent("com.jsw.Action_Connet");
-		intentBroadcast1.putExtra(GloableCantests.Action_Connet_status, 0);
+		intentBroadcast1.putExtra(GloableCantests.Action_Connet_status, GloableCantests.Action_Connet_Out);
 		gActivity.sendBroadcast(intentBroadcast1);
 
 		intentBroadcast.putExtra("state", 0);
@@ -232,7 +233,7 @@ public class ReaderManager {
 						String bleDeviceName = "bluetooth";
 						ByteArrayInputStream inSM = new ByteArrayInputStream(
 								bleDeviceName.getBytes());
-						reader.control(32, inSM);
+						reader.control(ReaderExtra.CONNECT, inSM);
 						isConnected=true;
 						if(statusDialog!=null&&statusDialog.isShowing()){
 							statusDialog.dismiss();	

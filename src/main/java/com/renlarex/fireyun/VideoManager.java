@@ -349,7 +349,7 @@ public boolean ExecParam(Intent intent)
 
         // Only this app (the SDK runs in it) may send these replies: not exported from Android 13
         // on, and before that only to senders holding this app's signature permission.
-        if(Build.VERSION.SDK_INT>=33)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU)
             gActivity.registerReceiver(receiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
         else
             gActivity.registerReceiver(receiver,intentFilter,gActivity.getPackageName()+".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION",null);

@@ -46,7 +46,7 @@ public class PoiSearch {
         final Geocoder coder = geocoder;
         if (coder == null || !Geocoder.isPresent()) {
             deliver(null);
-        } else if (Build.VERSION.SDK_INT >= 33) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             coder.getFromLocationName(name, max, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> addresses) {
