@@ -157,16 +157,16 @@ public boolean ExecParam(Intent intent)
             String data2= intent.getStringExtra("Data2");
             String data3= intent.getStringExtra("Data3");
             String data4= intent.getStringExtra("Data4");
-            int data5=Integer.parseInt(data4);
-            VideoAddUtilEnd( data,data2,data3,data5);
+            int delay=Integer.parseInt(data4);
+            VideoAddUtilEnd( data,data2,data3,delay);
         }
         else if(action.equals("VideoUtilUpdate"))
         {
             String data2= intent.getStringExtra("Data2");
             String data3= intent.getStringExtra("Data3");
             String data4= intent.getStringExtra("Data4");
-            int data5=Integer.parseInt(data4);
-            VideoUpdateUtil( data,data2,data3,data5);
+            int delay=Integer.parseInt(data4);
+            VideoUpdateUtil( data,data2,data3,delay);
         }
         else if(action.equals("VideoRegisterUser"))
         {
@@ -324,11 +324,10 @@ public boolean ExecParam(Intent intent)
 
             SDKGlobalArea.currentDevid = tmp.getDevID();
 
-            Intent intent2 = new Intent();
             UtilYF.Log(UtilYF.KeyProcess,SDKGlobalArea.getSDKTag()+gActivity.TAG,UtilYF.getLineInfo()+ " oncreate ....2222......");
-            Intent intent3 = new Intent(mContext,VideoPlay.class);
+            Intent intent = new Intent(mContext,VideoPlay.class);
             UtilYF.Log(UtilYF.KeyProcess,SDKGlobalArea.getSDKTag()+gActivity.TAG,UtilYF.getLineInfo()+ " oncreate ...22.......");
-            gActivity.startActivity(intent3);
+            gActivity.startActivity(intent);
     }
 
     /**
@@ -350,7 +349,7 @@ public boolean ExecParam(Intent intent)
 
         // Only this app (the SDK runs in it) may send these replies: not exported from Android 13
         // on, and before that only to senders holding this app's signature permission.
-        if(Build.VERSION.SDK_INT>=33)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU)
             gActivity.registerReceiver(receiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
         else
             gActivity.registerReceiver(receiver,intentFilter,gActivity.getPackageName()+".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION",null);
