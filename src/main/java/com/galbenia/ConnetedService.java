@@ -16,7 +16,7 @@ public class ConnetedService extends Service {
     private String tag = "ConnetedService";
     private Object serviceLock = new Object();
     private MyBinder myBinder = new MyBinder();
-    private boolean isflag = false;
+    private boolean isLinked = false;
     /**
      * When true, a card left on the reader is broadcast only once, not on every poll.
      */
@@ -81,14 +81,14 @@ public class ConnetedService extends Service {
         public void StartReadCard(Context context){
             task = new TaskThread();
             task.start();
-            isflag = false;
+            isLinked = false;
         }
         /**
-         * This only clears isflag. The reading loop also ends once MyApplicaion.isConnect becomes
+         * This only clears isLinked. The reading loop also ends once MyApplicaion.isConnect becomes
          * false.
          */
         public void StopReadCard(Context context){
-            isflag = false;
+            isLinked = false;
         }
 
 
@@ -115,19 +115,19 @@ public class ConnetedService extends Service {
                 // Connection phase, retried every 500 ms. count rises on every pass but is checked
                 // only when an attempt throws. A negative result without an exception therefore
                 // keeps retrying, and the fifth or later throwing attempt broadcasts Fail.
-                while (MyApplicaion.isConnect&&!isflag) {
+                while (MyApplicaion.isConnect&&!isLinked) {
                     count++;
                     try {
                         reader = RFIDReader.getInstance(getApplicationContext(), deviceType);
                         ByteArrayInputStream ins = new ByteArrayInputStream(deviceType.getBytes());
                         // The device type string is sent as bytes in the platform default charset.
                         reader.control(32, ins);
-                        int v = reader.control(42);
-                        if(v>=0){
+                        int power = reader.control(42);
+                        if(power>=0){
                             Intent intent1=new Intent(GloableCantests.Action_Connet);
                             intent1.putExtra(GloableCantests.Action_Connet_status,GloableCantests.Action_Connet_Success);
                             sendBroadcast(intent1);
-                            isflag = true;
+                            isLinked = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -137,7 +137,7 @@ public class ConnetedService extends Service {
                             Intent intent1=new Intent(GloableCantests.Action_Connet);
                             intent1.putExtra(GloableCantests.Action_Connet_status,GloableCantests.Action_Connet_Fail);
                             sendBroadcast(intent1);
-                            isflag = false;
+                            isLinked = false;
                             break;
                         }
                     }
@@ -150,14 +150,14 @@ public class ConnetedService extends Service {
                 // Reading phase. Power is polled about every powerLoopInterval (10 s), and only
                 // non-negative values are broadcast under Action_Connet_Power.
                 long powerTime = System.currentTimeMillis();
-                while (MyApplicaion.isConnect&&isflag) {
+                while (MyApplicaion.isConnect&&isLinked) {
                     try {
                         if (System.currentTimeMillis() - powerTime > powerLoopInterval) {
                             powerTime = System.currentTimeMillis();
-                            int v = reader.control(42);
-                            if(v>=0){
+                            int power = reader.control(42);
+                            if(power>=0){
                                 Intent intent1=new Intent(GloableCantests.Action_Connet);
-                                intent1.putExtra(GloableCantests.Action_Connet_Power,v);
+                                intent1.putExtra(GloableCantests.Action_Connet_Power,power);
                                 sendBroadcast(intent1);
                             }
                         }

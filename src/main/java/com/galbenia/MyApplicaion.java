@@ -56,7 +56,7 @@ public class MyApplicaion extends Application {
     }
     /**
      * isConnect is cleared first so the reader thread's loops exit. StopReadCard also clears its
-     * isflag. A binding still waiting for its connection is released too, so it never connects.
+     * isLinked. A binding still waiting for its connection is released too, so it never connects.
      */
     public void unBindService(){
         if(isS){
