@@ -41,7 +41,7 @@ public class MyApplicaion extends Application {
             myBinder.StartReadCard(instance.getApplicationContext());
         }
     };
-    boolean isS = false;
+    boolean isBound = false;
 
     /**
      * The guard depends on isConnect, which is set only once the service connects. Calls made
@@ -50,8 +50,8 @@ public class MyApplicaion extends Application {
     public void  bindService() {
         if (!isConnect) {
             Intent intent = new Intent(instance, ConnetedService.class);
-            isS = instance.bindService(intent, conn, BIND_AUTO_CREATE);
-            isS = true;
+            isBound = instance.bindService(intent, conn, BIND_AUTO_CREATE);
+            isBound = true;
         }
     }
     /**
@@ -59,8 +59,8 @@ public class MyApplicaion extends Application {
      * isLinked. A binding still waiting for its connection is released too, so it never connects.
      */
     public void unBindService(){
-        if(isS){
-            isS = false;
+        if(isBound){
+            isBound = false;
             isConnect = false;
             if(myBinder != null){
                 myBinder.StopReadCard(instance.getApplicationContext());
