@@ -112,8 +112,8 @@ public class DeviceManager {
         Log.i(TAG, "requestRfmSearchCard: " + bytCardType);
         String readerType = null;
         Boolean rc = false;
-        byte []bytComal = null;
-        byte []bytJava  = null;
+        byte []bytUid = null;
+        byte []bytAts = null;
 
         // Only card types 0 and 3 are handled; any other value returns with no callback.
         if (bytCardType == 0)
@@ -131,10 +131,10 @@ public class DeviceManager {
             {
                 try {
                     reader.open(readerType);
-                    bytComal = reader.getUid();
-                    bytJava  = reader.getAts();
-                    Log.i(TAG, "uid: " + Ulitily.byteArrayToHexString(bytComal));
-                    Log.i(TAG, "ats: " + Ulitily.byteArrayToHexString(bytJava));
+                    bytUid = reader.getUid();
+                    bytAts = reader.getAts();
+                    Log.i(TAG, "uid: " + Ulitily.byteArrayToHexString(bytUid));
+                    Log.i(TAG, "ats: " + Ulitily.byteArrayToHexString(bytAts));
                     rc = true;
                     break;
                 }catch(COMException comErr)
@@ -156,14 +156,14 @@ public class DeviceManager {
             // when rc is false, for example if getAts failed.
             isCardConnected = rc;
             if (_listener != null)
-                _listener.onReceiveRfmSearchCard(rc, bytComal, bytJava);
+                _listener.onReceiveRfmSearchCard(rc, bytUid, bytAts);
         }else if ("mifare_s50".equals(readerType)){
-            // Only one attempt is made here, and no ATS is read, so bytJava stays null in the
+            // Only one attempt is made here, and no ATS is read, so bytAts stays null in the
             // callback.
             try {
                 reader.open(readerType);
-                bytComal = reader.getUid();
-                Log.i(TAG, "uid: " + Ulitily.byteArrayToHexString(bytComal));
+                bytUid = reader.getUid();
+                Log.i(TAG, "uid: " + Ulitily.byteArrayToHexString(bytUid));
                 rc = true;
             }catch(COMException comErr)
             {
@@ -180,7 +180,7 @@ public class DeviceManager {
             }
             isCardConnected = rc;
             if (_listener != null)
-                _listener.onReceiveRfmSearchCard(rc, bytComal, bytJava);
+                _listener.onReceiveRfmSearchCard(rc, bytUid, bytAts);
         }
     }
 
