@@ -44,7 +44,7 @@ public class DeviceListActivity extends Activity {
     private TextView pairReader = null;
     private Button scanButton = null;
     private Button linkButton = null;
-    private boolean IsRun2 = false;
+    private boolean IsRunClassic = false;
     private boolean IsRunLe = false;
 
     @Override
@@ -137,19 +137,19 @@ public class DeviceListActivity extends Activity {
     }
 
     /**
-     * IsRun2 tracks classic discovery and IsRunLe the LE scan. StopBlue resets the UI only when
+     * IsRunClassic tracks classic discovery and IsRunLe the LE scan. StopBlue resets the UI only when
      * both are false.
      */
     private void StartBlue() {
         setProgressBarIndeterminateVisibility(true);
         mBtAdapter.startDiscovery();
-        IsRun2 = true;
+        IsRunClassic = true;
         mBtAdapter.startLeScan(mLeScanCallback);
         IsRunLe = true;
     }
 
     private void StopBlue() {
-        if (!IsRun2 && !IsRunLe) {
+        if (!IsRunClassic && !IsRunLe) {
             mBtAdapter.stopLeScan(mLeScanCallback);
             setProgressBarIndeterminateVisibility(false);
             pairReader.setText("未找到读卡器，如确认读卡器已打开，可点击连接按钮……");
@@ -177,7 +177,7 @@ public class DeviceListActivity extends Activity {
      * The on-click listener for all devices in the ListViews
      */
     private AdapterView.OnItemClickListener mDeviceClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> av, View v, int position, long id) {
             // The address is the last 17 characters of the item text
             String info = ((TextView) v).getText().toString();
             // This expects the item text to end with a 17-character MAC such as AA:BB:CC:DD:EE:FF.
@@ -204,7 +204,7 @@ public class DeviceListActivity extends Activity {
             else if (action
                     .equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
                 // Classic discovery is over. The LE scan has no end of its own, so it ends here too.
-                IsRun2 = false;
+                IsRunClassic = false;
                 IsRunLe = false;
                 StopBlue();
             }
