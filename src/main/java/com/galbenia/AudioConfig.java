@@ -18,14 +18,14 @@ public class AudioConfig {
 	 * The last parameter becomes connectType. The field default needSave = true is always
 	 * overwritten here, because this is the only constructor.
 	 */
-	public AudioConfig(boolean loop,boolean needSave,boolean saved,int speedLevel,int algType,int freq,int connetTypeint) {
+	public AudioConfig(boolean loop,boolean needSave,boolean saved,int speedLevel,int algType,int freq,int connectType) {
 		setLoop(loop);
 		setSaved(saved);
 		setNeedSave(needSave);
 		setSpeedLevel(speedLevel);
 		setAlgType(algType);
 		setFreq(freq);
-		setConnectType(connetTypeint);
+		setConnectType(connectType);
 	}
 	public int getConnectType() {
 		return connectType;
