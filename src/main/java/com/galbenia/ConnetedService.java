@@ -7,6 +7,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.bit.rfid.RFIDReader;
+import com.bit.rfid.ReaderExtra;
 import com.bit.rfid.SubExceptions.COMException;
 import com.bit.rfid.Ulitily;
 
@@ -121,8 +122,8 @@ public class ConnetedService extends Service {
                         reader = RFIDReader.getInstance(getApplicationContext(), deviceType);
                         ByteArrayInputStream ins = new ByteArrayInputStream(deviceType.getBytes());
                         // The device type string is sent as bytes in the platform default charset.
-                        reader.control(32, ins);
-                        int power = reader.control(42);
+                        reader.control(ReaderExtra.CONNECT, ins);
+                        int power = reader.control(ReaderExtra.GET_POWER);
                         if(power>=0){
                             Intent intent1=new Intent(GloableCantests.Action_Connet);
                             intent1.putExtra(GloableCantests.Action_Connet_status,GloableCantests.Action_Connet_Success);
@@ -154,7 +155,7 @@ public class ConnetedService extends Service {
                     try {
                         if (System.currentTimeMillis() - powerTime > powerLoopInterval) {
                             powerTime = System.currentTimeMillis();
-                            int power = reader.control(42);
+                            int power = reader.control(ReaderExtra.GET_POWER);
                             if(power>=0){
                                 Intent intent1=new Intent(GloableCantests.Action_Connet);
                                 intent1.putExtra(GloableCantests.Action_Connet_Power,power);
@@ -238,10 +239,10 @@ public class ConnetedService extends Service {
             }
 
             // Each close step catches its own exception, so a failing card close still lets
-            // control(33) run.
+            // control(ReaderExtra.DISCONNECT) run.
             try {
                 LogUtils.i(tag, "-------->close audio");
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e1) {
                 LogUtils.e(tag, "disconnect Exception" + e1.getMessage());
             }

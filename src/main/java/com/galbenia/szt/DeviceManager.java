@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.bit.rfid.RFIDReader;
+import com.bit.rfid.ReaderExtra;
 import com.bit.rfid.SubExceptions.COMException;
 import com.bit.rfid.Ulitily;
 
@@ -63,7 +64,7 @@ public class DeviceManager {
         Log.i(TAG, "requestDisConnectDevice...");
         try {
             // Errors are only logged; the callback below still reports true.
-            reader.control(33);
+            reader.control(ReaderExtra.DISCONNECT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -79,7 +80,7 @@ public class DeviceManager {
         try {
             // Success means only that this call did not throw; the output bytes are not read. The
             // result goes through the same callback as connect.
-            reader.control(45, msn);
+            reader.control(ReaderExtra.GET_READER_SN, msn);
             rc = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -141,7 +142,7 @@ public class DeviceManager {
                 {
                     Log.i(TAG, "COMException:" + comErr.getMessage());
                     try {
-                        reader.control(33);
+                        reader.control(ReaderExtra.DISCONNECT);
                     }catch (Exception e)
                     {
                         Log.w(TAG, "disconnect Exception" + e.getMessage());
@@ -169,7 +170,7 @@ public class DeviceManager {
             {
                 Log.i(TAG, "COMException:" + comErr.getMessage());
                 try {
-                    reader.control(33);
+                    reader.control(ReaderExtra.DISCONNECT);
                 }catch (Exception e)
                 {
                     Log.w(TAG, "disconnect Exception" + e.getMessage());
@@ -239,13 +240,13 @@ public class DeviceManager {
             ByteArrayInputStream msnInput     = new ByteArrayInputStream(ApduCommand);
             ByteArrayOutputStream msnOutput = new ByteArrayOutputStream();
             try {
-                reader.control(41, msnInput, msnOutput);
+                reader.control(ReaderExtra.APDU_BYTES, msnInput, msnOutput);
                 if (_listener != null)
                     _listener.onReceiveRfmSentApduCmd(msnOutput.toByteArray());
             } catch (COMException e1) {
                 Log.i(TAG, "COMException:" + e1.getMessage());
                 try {
-                    reader.control(33);
+                    reader.control(ReaderExtra.DISCONNECT);
                 }catch (Exception e)
                 {
                     Log.w(TAG, "disconnect Exception" + e.getMessage());
@@ -264,21 +265,21 @@ public class DeviceManager {
             RFIDReader.setBluetoothDeviceAddr(strInterface);
             ByteArrayInputStream msnInput = new ByteArrayInputStream("bluetooth".getBytes());
             try {
-                int iRc = reader.control(32, msnInput);
+                int iRc = reader.control(ReaderExtra.CONNECT, msnInput);
                 // A negative return code means failure without an exception. Success also requires
                 // the follow-up status query not to throw.
                 if(iRc >= 0)
                 {
                     ByteArrayOutputStream msnOutput = new ByteArrayOutputStream();
 
-                    reader.control(45, msnOutput);
+                    reader.control(ReaderExtra.GET_READER_SN, msnOutput);
                     bRet = true;
                 }
             }catch(COMException comErr)
             {
                 Log.i(TAG, "COMException:" + comErr.getMessage());
                 try {
-                    reader.control(33);
+                    reader.control(ReaderExtra.DISCONNECT);
                 }catch (Exception e)
                 {
                     Log.w(TAG, "disconnect Exception" + e.getMessage());
