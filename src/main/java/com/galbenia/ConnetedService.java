@@ -56,9 +56,8 @@ public class ConnetedService extends Service {
      */
     public static int bytes2int(byte[] res) {
         // 一个byte数据左移24位变成0xaa000000，再右移8位变成0x00aa0000
-        int targets = (res[0] & 0xff) | ((res[1] << 8) & 0xff00) // | 表示安位或
+        return (res[0] & 0xff) | ((res[1] << 8) & 0xff00) // | 表示安位或
                 | ((res[2] << 24) >>> 8) | (res[3] << 24);
-        return targets;
     }
 
     /**
@@ -66,9 +65,8 @@ public class ConnetedService extends Service {
      */
     public static int bytes2int(byte[] res, int offset) {
         // 一个byte数据左移24位变成0xaa000000，再右移8位变成0x00aa0000
-        int targets = (res[offset] & 0xff) | ((res[offset + 1] << 8) & 0xff00) // | 表示安位或
+        return (res[offset] & 0xff) | ((res[offset + 1] << 8) & 0xff00) // | 表示安位或
                 | ((res[offset + 2] << 24) >>> 8) | (res[offset + 3] << 24);
-        return targets;
     }
 
 

@@ -254,14 +254,12 @@ public class DeviceListActivity extends Activity {
                 // 未配对
                 case BluetoothDevice.BOND_NONE:
                     // 第一次连接该蓝牙设备
-                    BluetoothDevice btDev = null;
                     Method createBondMethod = null;
                     try {
-                        btDev = device;
                         // If the reflective call fails, the stack trace is only printed and the
                         // activity stays open.
                         createBondMethod = BluetoothDevice.class.getMethod("createBond");
-                        createBondMethod.invoke(btDev);
+                        createBondMethod.invoke(device);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
