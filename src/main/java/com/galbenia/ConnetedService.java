@@ -7,6 +7,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.bit.rfid.RFIDReader;
+import com.bit.rfid.ReaderExtra;
 import com.bit.rfid.SubExceptions.COMException;
 import com.bit.rfid.Ulitily;
 
@@ -16,7 +17,7 @@ public class ConnetedService extends Service {
     private String tag = "ConnetedService";
     private Object serviceLock = new Object();
     private MyBinder myBinder = new MyBinder();
-    private boolean isflag = false;
+    private boolean isLinked = false;
     /**
      * When true, a card left on the reader is broadcast only once, not on every poll.
      */
@@ -55,9 +56,8 @@ public class ConnetedService extends Service {
      */
     public static int bytes2int(byte[] res) {
         // 一个byte数据左移24位变成0xaa000000，再右移8位变成0x00aa0000
-        int targets = (res[0] & 0xff) | ((res[1] << 8) & 0xff00) // | 表示安位或
+        return (res[0] & 0xff) | ((res[1] << 8) & 0xff00) // | 表示安位或
                 | ((res[2] << 24) >>> 8) | (res[3] << 24);
-        return targets;
     }
 
     /**
@@ -65,9 +65,8 @@ public class ConnetedService extends Service {
      */
     public static int bytes2int(byte[] res, int offset) {
         // 一个byte数据左移24位变成0xaa000000，再右移8位变成0x00aa0000
-        int targets = (res[offset] & 0xff) | ((res[offset + 1] << 8) & 0xff00) // | 表示安位或
+        return (res[offset] & 0xff) | ((res[offset + 1] << 8) & 0xff00) // | 表示安位或
                 | ((res[offset + 2] << 24) >>> 8) | (res[offset + 3] << 24);
-        return targets;
     }
 
 
@@ -81,14 +80,14 @@ public class ConnetedService extends Service {
         public void StartReadCard(Context context){
             task = new TaskThread();
             task.start();
-            isflag = false;
+            isLinked = false;
         }
         /**
-         * This only clears isflag. The reading loop also ends once MyApplicaion.isConnect becomes
+         * This only clears isLinked. The reading loop also ends once MyApplicaion.isConnect becomes
          * false.
          */
         public void StopReadCard(Context context){
-            isflag = false;
+            isLinked = false;
         }
 
 
@@ -115,19 +114,19 @@ public class ConnetedService extends Service {
                 // Connection phase, retried every 500 ms. count rises on every pass but is checked
                 // only when an attempt throws. A negative result without an exception therefore
                 // keeps retrying, and the fifth or later throwing attempt broadcasts Fail.
-                while (MyApplicaion.isConnect&&!isflag) {
+                while (MyApplicaion.isConnect&&!isLinked) {
                     count++;
                     try {
                         reader = RFIDReader.getInstance(getApplicationContext(), deviceType);
                         ByteArrayInputStream ins = new ByteArrayInputStream(deviceType.getBytes());
                         // The device type string is sent as bytes in the platform default charset.
-                        reader.control(32, ins);
-                        int v = reader.control(42);
-                        if(v>=0){
+                        reader.control(ReaderExtra.CONNECT, ins);
+                        int power = reader.control(ReaderExtra.GET_POWER);
+                        if(power>=0){
                             Intent intent1=new Intent(GloableCantests.Action_Connet);
                             intent1.putExtra(GloableCantests.Action_Connet_status,GloableCantests.Action_Connet_Success);
                             sendBroadcast(intent1);
-                            isflag = true;
+                            isLinked = true;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -137,7 +136,7 @@ public class ConnetedService extends Service {
                             Intent intent1=new Intent(GloableCantests.Action_Connet);
                             intent1.putExtra(GloableCantests.Action_Connet_status,GloableCantests.Action_Connet_Fail);
                             sendBroadcast(intent1);
-                            isflag = false;
+                            isLinked = false;
                             break;
                         }
                     }
@@ -150,14 +149,14 @@ public class ConnetedService extends Service {
                 // Reading phase. Power is polled about every powerLoopInterval (10 s), and only
                 // non-negative values are broadcast under Action_Connet_Power.
                 long powerTime = System.currentTimeMillis();
-                while (MyApplicaion.isConnect&&isflag) {
+                while (MyApplicaion.isConnect&&isLinked) {
                     try {
                         if (System.currentTimeMillis() - powerTime > powerLoopInterval) {
                             powerTime = System.currentTimeMillis();
-                            int v = reader.control(42);
-                            if(v>=0){
+                            int power = reader.control(ReaderExtra.GET_POWER);
+                            if(power>=0){
                                 Intent intent1=new Intent(GloableCantests.Action_Connet);
-                                intent1.putExtra(GloableCantests.Action_Connet_Power,v);
+                                intent1.putExtra(GloableCantests.Action_Connet_Power,power);
                                 sendBroadcast(intent1);
                             }
                         }
@@ -238,10 +237,10 @@ public class ConnetedService extends Service {
             }
 
             // Each close step catches its own exception, so a failing card close still lets
-            // control(33) run.
+            // control(ReaderExtra.DISCONNECT) run.
             try {
                 LogUtils.i(tag, "-------->close audio");
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e1) {
                 LogUtils.e(tag, "disconnect Exception" + e1.getMessage());
             }

@@ -41,7 +41,7 @@ public class MyApplicaion extends Application {
             myBinder.StartReadCard(instance.getApplicationContext());
         }
     };
-    boolean isS = false;
+    boolean isBound = false;
 
     /**
      * The guard depends on isConnect, which is set only once the service connects. Calls made
@@ -50,17 +50,17 @@ public class MyApplicaion extends Application {
     public void  bindService() {
         if (!isConnect) {
             Intent intent = new Intent(instance, ConnetedService.class);
-            isS = instance.bindService(intent, conn, BIND_AUTO_CREATE);
-            isS = true;
+            isBound = instance.bindService(intent, conn, BIND_AUTO_CREATE);
+            isBound = true;
         }
     }
     /**
      * isConnect is cleared first so the reader thread's loops exit. StopReadCard also clears its
-     * isflag. A binding still waiting for its connection is released too, so it never connects.
+     * isLinked. A binding still waiting for its connection is released too, so it never connects.
      */
     public void unBindService(){
-        if(isS){
-            isS = false;
+        if(isBound){
+            isBound = false;
             isConnect = false;
             if(myBinder != null){
                 myBinder.StopReadCard(instance.getApplicationContext());
