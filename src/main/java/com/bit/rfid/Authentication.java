@@ -203,7 +203,7 @@ public class Authentication
             // disconnect reader
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -230,7 +230,7 @@ public class Authentication
 
         try
         {
-            reader.control(39, acmd, resultTmp);
+            reader.control(ReaderExtra.EXEC_BYTES, acmd, resultTmp);
             ret = resultTmp.toByteArray();
 
         } catch (COMException comErr)
@@ -240,7 +240,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -261,7 +261,7 @@ public class Authentication
         {
             ByteArrayInputStream acmd = new ByteArrayInputStream(apdu.replace(" ", "").getBytes());
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
-            reader.control(38, acmd, resultTmp);
+            reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
             ret = resultTmp.toString();
         } catch (COMException comErr)
         {
@@ -270,7 +270,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -294,10 +294,10 @@ public class Authentication
             ByteArrayOutputStream textPhoto = new ByteArrayOutputStream();
             if (figprint)
             {
-                reader.control(72, textPhoto);
+                reader.control(ReaderExtra.ID_READ_FINGER, textPhoto);
             } else
             {
-                reader.control(73, textPhoto);
+                reader.control(ReaderExtra.ID_READ_TEXT_PHOTO, textPhoto);
             }
             strIDCardInfo = Ulitily.byteArrayToHexString(textPhoto.toByteArray());
         } catch (Exception e)
@@ -316,7 +316,7 @@ public class Authentication
         {
             reader.open("id_sam");
             ByteArrayOutputStream textPhoto = new ByteArrayOutputStream();
-            reader.control(74, textPhoto);
+            reader.control(ReaderExtra.ID_READ_TEXT_PHOTO_FINGER, textPhoto);
 
             strIDCardInfo = Ulitily.byteArrayToHexString(textPhoto.toByteArray());
         } catch (Exception e)
@@ -342,11 +342,11 @@ public class Authentication
 
             // 设置设备类型
             ByteArrayInputStream acmd = new ByteArrayInputStream(this.comType.getBytes());
-            reader.control(32, acmd);
+            reader.control(ReaderExtra.CONNECT, acmd);
 
             ByteArrayOutputStream snData = new ByteArrayOutputStream();
             // 取读写器 SN 的命令
-            reader.control(45, snData);
+            reader.control(ReaderExtra.GET_READER_SN, snData);
 
             sn = Ulitily.byte2String(snData.toByteArray());
             System.out.println("sn:" + sn);
@@ -357,7 +357,7 @@ public class Authentication
                 ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
                 try
                 {
-                    reader.control(39, cmd, resultTmp);
+                    reader.control(ReaderExtra.EXEC_BYTES, cmd, resultTmp);
                 } catch (Exception ex)
                 {
                     ex.printStackTrace();
@@ -372,7 +372,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -789,7 +789,7 @@ public class Authentication
 
             // 设置设备类型
             ByteArrayInputStream acmd = new ByteArrayInputStream(this.comType.getBytes());
-            reader.control(32, acmd);
+            reader.control(ReaderExtra.CONNECT, acmd);
 
         } catch (COMException comErr)
         {
@@ -798,7 +798,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -830,11 +830,11 @@ public class Authentication
 
             // 设置设备类型
             ByteArrayInputStream acmd = new ByteArrayInputStream(this.comType.getBytes());
-            reader.control(32, acmd);
+            reader.control(ReaderExtra.CONNECT, acmd);
 
             ByteArrayOutputStream snData = new ByteArrayOutputStream();
             // 取读写器 SN 的命令
-            reader.control(45, snData);
+            reader.control(ReaderExtra.GET_READER_SN, snData);
             sn = Ulitily.byteArrayToHexString(snData.toByteArray());
 
             // 取读写器随机数，用于服务器认证读写器
@@ -842,7 +842,7 @@ public class Authentication
             ByteArrayInputStream cmd1 = new ByteArrayInputStream(cmd_data);
 
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
-            reader.control(39, cmd1, resultTmp);
+            reader.control(ReaderExtra.EXEC_BYTES, cmd1, resultTmp);
 
             LogUtil.i("", "cmd 1 return:" + Ulitily.byteArrayToHexString(resultTmp.toByteArray()));
             rand = Ulitily.byteArrayToHexString(resultTmp.toByteArray());
@@ -854,7 +854,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1088,7 +1088,7 @@ public class Authentication
             try
             {
                 ByteArrayOutputStream msnTmp = new ByteArrayOutputStream();
-                reader.control(45, msnTmp);
+                reader.control(ReaderExtra.GET_READER_SN, msnTmp);
                 Log.i("TAG", "reader'sn:" + Ulitily.byteArrayToHexString(msnTmp.toByteArray()));
                 msn = Ulitily.byteArrayToHexString(msnTmp.toByteArray());
             } catch (COMException comErr)
@@ -1098,7 +1098,7 @@ public class Authentication
 
                 try
                 {
-                    reader.control(33);
+                    reader.control(ReaderExtra.DISCONNECT);
                 } catch (Exception e)
                 {
                     LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1120,7 +1120,7 @@ public class Authentication
         {
             try
             {
-                power = reader.control(42);
+                power = reader.control(ReaderExtra.GET_POWER);
                 Log.i("", "power: " + power);
 
             } catch (COMException e)
@@ -1159,7 +1159,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1186,7 +1186,7 @@ public class Authentication
                 ByteArrayInputStream acmd = new ByteArrayInputStream(fileID.getBytes());
                 ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
-                reader.control(70, acmd, resultTmp);
+                reader.control(ReaderExtra.GET_CID_INFO, acmd, resultTmp);
 
                 file = Ulitily.byte2String(resultTmp.toByteArray());
 
@@ -1197,7 +1197,7 @@ public class Authentication
 
                 try
                 {
-                    reader.control(33);
+                    reader.control(ReaderExtra.DISCONNECT);
                 } catch (Exception e)
                 {
                     LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1254,7 +1254,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1292,7 +1292,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1320,7 +1320,7 @@ public class Authentication
             ByteArrayInputStream acmd = new ByteArrayInputStream((in).getBytes());
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
-            reader.control(40, acmd, resultTmp);
+            reader.control(ReaderExtra.APDU_STRING, acmd, resultTmp);
 
             irand = Ulitily.byte2String(resultTmp.toByteArray());
             LogUtil.println("encrypted irand: " + irand);
@@ -1332,7 +1332,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1360,7 +1360,7 @@ public class Authentication
             ByteArrayInputStream acmd = new ByteArrayInputStream(("0084000008").getBytes());
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
-            reader.control(40, acmd, resultTmp);
+            reader.control(ReaderExtra.APDU_STRING, acmd, resultTmp);
 
             // 保存 EAuth 随机数，后续解密时使用
             rand = Ulitily.byte2String(resultTmp.toByteArray());
@@ -1374,7 +1374,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1420,7 +1420,7 @@ public class Authentication
                 ByteArrayInputStream acmd = new ByteArrayInputStream(fileId.replace(" ", "").getBytes());
                 ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
-                reader.control(38, acmd, resultTmp);
+                reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
 
                 rs = resultTmp.toString();
 
@@ -1431,7 +1431,7 @@ public class Authentication
 
                 try
                 {
-                    reader.control(33);
+                    reader.control(ReaderExtra.DISCONNECT);
                 } catch (Exception e)
                 {
                     LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1457,7 +1457,7 @@ public class Authentication
                 ByteArrayInputStream acmd = new ByteArrayInputStream(fileId.replace(" ", "").getBytes());
                 ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
-                reader.control(38, acmd, resultTmp);
+                reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
                 rsp = true;
 
             } catch (COMException comErr)
@@ -1467,7 +1467,7 @@ public class Authentication
 
                 try
                 {
-                    reader.control(33);
+                    reader.control(ReaderExtra.DISCONNECT);
                 } catch (Exception e)
                 {
                     LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1502,14 +1502,14 @@ public class Authentication
             ByteArrayInputStream acmd = new ByteArrayInputStream(fileId.getBytes());
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
-            reader.control(38, acmd, resultTmp);
+            reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
 
             fileId = "0B03";
 
             ByteArrayInputStream acmd1 = new ByteArrayInputStream(fileId.getBytes());
             ByteArrayOutputStream resultTmp1 = new ByteArrayOutputStream();
 
-            reader.control(38, acmd1, resultTmp1);
+            reader.control(ReaderExtra.EXEC_STRING, acmd1, resultTmp1);
 
             return true;
 
@@ -1520,7 +1520,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1551,14 +1551,14 @@ public class Authentication
             ByteArrayInputStream acmd = new ByteArrayInputStream(fileId.getBytes());
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
-            reader.control(38, acmd, resultTmp);
+            reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
 
             fileId = "0b03";
 
             ByteArrayInputStream acmd1 = new ByteArrayInputStream(fileId.getBytes());
             ByteArrayOutputStream resultTmp1 = new ByteArrayOutputStream();
 
-            reader.control(38, acmd1, resultTmp1);
+            reader.control(ReaderExtra.EXEC_STRING, acmd1, resultTmp1);
 
             return true;
 
@@ -1569,7 +1569,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1593,7 +1593,7 @@ public class Authentication
                 ByteArrayInputStream acmd = new ByteArrayInputStream(fileId.getBytes());
                 ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
-                reader.control(38, acmd, resultTmp);
+                reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
 
                 rsp = resultTmp.toString();
 
@@ -1604,7 +1604,7 @@ public class Authentication
 
                 try
                 {
-                    reader.control(33);
+                    reader.control(ReaderExtra.DISCONNECT);
                 } catch (Exception e)
                 {
                     LogUtil.w("", "disconnect reader Exception" + e.getMessage());
@@ -1667,7 +1667,7 @@ public class Authentication
         {
             ByteArrayInputStream acmd = new ByteArrayInputStream((in).getBytes());
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
-            reader.control(40, acmd, resultTmp);
+            reader.control(ReaderExtra.APDU_STRING, acmd, resultTmp);
 
             String rs = Ulitily.byte2String(resultTmp.toByteArray());
             LogUtil.println("eauthResult:" + rs);
@@ -1687,7 +1687,7 @@ public class Authentication
 
             try
             {
-                reader.control(33);
+                reader.control(ReaderExtra.DISCONNECT);
             } catch (Exception e)
             {
                 LogUtil.w("", "disconnect reader Exception" + e.getMessage());
