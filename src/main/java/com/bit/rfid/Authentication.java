@@ -1416,8 +1416,8 @@ public class Authentication
         {
             try
             {
-                String fileId = "31 03";
-                ByteArrayInputStream acmd = new ByteArrayInputStream(fileId.replace(" ", "").getBytes());
+                String cmd = "31 03";
+                ByteArrayInputStream acmd = new ByteArrayInputStream(cmd.replace(" ", "").getBytes());
                 ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
                 reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
@@ -1453,8 +1453,8 @@ public class Authentication
         {
             try
             {
-                String fileId = "32 03" + response;
-                ByteArrayInputStream acmd = new ByteArrayInputStream(fileId.replace(" ", "").getBytes());
+                String cmd = "32 03" + response;
+                ByteArrayInputStream acmd = new ByteArrayInputStream(cmd.replace(" ", "").getBytes());
                 ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
                 reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
@@ -1498,15 +1498,15 @@ public class Authentication
         try
         {
             String authRsp = this.fingerInfo;
-            String fileId = "0A03" + authRsp;
-            ByteArrayInputStream acmd = new ByteArrayInputStream(fileId.getBytes());
+            String cmd = "0A03" + authRsp;
+            ByteArrayInputStream acmd = new ByteArrayInputStream(cmd.getBytes());
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
             reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
 
-            fileId = "0B03";
+            cmd = "0B03";
 
-            ByteArrayInputStream acmd1 = new ByteArrayInputStream(fileId.getBytes());
+            ByteArrayInputStream acmd1 = new ByteArrayInputStream(cmd.getBytes());
             ByteArrayOutputStream resultTmp1 = new ByteArrayOutputStream();
 
             reader.control(ReaderExtra.EXEC_STRING, acmd1, resultTmp1);
@@ -1547,15 +1547,15 @@ public class Authentication
         try
         {
             String authRsp = finger;
-            String fileId = "0A03" + authRsp;
-            ByteArrayInputStream acmd = new ByteArrayInputStream(fileId.getBytes());
+            String cmd = "0A03" + authRsp;
+            ByteArrayInputStream acmd = new ByteArrayInputStream(cmd.getBytes());
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
             reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
 
-            fileId = "0b03";
+            cmd = "0b03";
 
-            ByteArrayInputStream acmd1 = new ByteArrayInputStream(fileId.getBytes());
+            ByteArrayInputStream acmd1 = new ByteArrayInputStream(cmd.getBytes());
             ByteArrayOutputStream resultTmp1 = new ByteArrayOutputStream();
 
             reader.control(ReaderExtra.EXEC_STRING, acmd1, resultTmp1);
@@ -1589,8 +1589,8 @@ public class Authentication
             try
             {
                 String authRsp = irand;
-                String fileId = "0403" + authRsp;
-                ByteArrayInputStream acmd = new ByteArrayInputStream(fileId.getBytes());
+                String cmd = "0403" + authRsp;
+                ByteArrayInputStream acmd = new ByteArrayInputStream(cmd.getBytes());
                 ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
                 reader.control(ReaderExtra.EXEC_STRING, acmd, resultTmp);
@@ -2017,25 +2017,25 @@ public class Authentication
         String s = android.os.Build.MODEL;
         String numer = mTm.getLine1Number();
 
-        String mtype = "";
-        mtype += "imei: " + imei;
-        mtype += " imsi: " + imsi;
-        mtype += " imsi_simSerial: " + imsi_simSerial;
-        mtype += " HARDHWARE ID: " + android_id;
-        mtype += " numer: " + numer;
+        String info = "";
+        info += "imei: " + imei;
+        info += " imsi: " + imsi;
+        info += " imsi_simSerial: " + imsi_simSerial;
+        info += " HARDHWARE ID: " + android_id;
+        info += " numer: " + numer;
 
-        mtype += " MODEL: " + android.os.Build.MODEL;
-        mtype += " BRAND: " + android.os.Build.BRAND;
-        mtype += " SDK: " + android.os.Build.VERSION.SDK;
-        mtype += " RELEASE: " + android.os.Build.VERSION.RELEASE;
+        info += " MODEL: " + android.os.Build.MODEL;
+        info += " BRAND: " + android.os.Build.BRAND;
+        info += " SDK: " + android.os.Build.VERSION.SDK;
+        info += " RELEASE: " + android.os.Build.VERSION.RELEASE;
 
-        mtype += " MANUFACTURER: " + android.os.Build.MANUFACTURER;
-        mtype += " PRODUCT: " + android.os.Build.PRODUCT;
-        mtype += " TIME: " + android.os.Build.TIME;
-        mtype += " CPU_ABI: " + android.os.Build.CPU_ABI;
-        mtype += " CPU_ABI2: " + android.os.Build.CPU_ABI2;
+        info += " MANUFACTURER: " + android.os.Build.MANUFACTURER;
+        info += " PRODUCT: " + android.os.Build.PRODUCT;
+        info += " TIME: " + android.os.Build.TIME;
+        info += " CPU_ABI: " + android.os.Build.CPU_ABI;
+        info += " CPU_ABI2: " + android.os.Build.CPU_ABI2;
 
-        return mtype;
+        return info;
 
     }
 
