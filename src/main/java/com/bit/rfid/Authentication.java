@@ -1497,8 +1497,7 @@ public class Authentication
 
         try
         {
-            String authRsp = this.fingerInfo;
-            String cmd = "0A03" + authRsp;
+            String cmd = "0A03" + this.fingerInfo;
             ByteArrayInputStream acmd = new ByteArrayInputStream(cmd.getBytes());
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
@@ -1546,8 +1545,7 @@ public class Authentication
 
         try
         {
-            String authRsp = finger;
-            String cmd = "0A03" + authRsp;
+            String cmd = "0A03" + finger;
             ByteArrayInputStream acmd = new ByteArrayInputStream(cmd.getBytes());
             ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
@@ -1588,8 +1586,7 @@ public class Authentication
         {
             try
             {
-                String authRsp = irand;
-                String cmd = "0403" + authRsp;
+                String cmd = "0403" + irand;
                 ByteArrayInputStream acmd = new ByteArrayInputStream(cmd.getBytes());
                 ByteArrayOutputStream resultTmp = new ByteArrayOutputStream();
 
@@ -1981,8 +1978,7 @@ public class Authentication
     {
         TelephonyManager tm = (TelephonyManager) this.context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String imei = tm.getDeviceId();
-        String clientUID = imei;
+        String clientUID = tm.getDeviceId();
 
         if (clientUID == null)
         {
@@ -2014,7 +2010,6 @@ public class Authentication
         String android_id = android.provider.Settings.Secure.getString(this.context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID);
 
-        String s = android.os.Build.MODEL;
         String numer = mTm.getLine1Number();
 
         String info = "";
