@@ -303,9 +303,9 @@ public class Accessory {
 					OutputStream os = _socket.getOutputStream();
 					
 					// probe command; any reply within 5 seconds marks the reader as connected
-					byte[] hex2 = {0x02,0x02,0x03,0x00,0x08,0x01,0x41,0x20,0x62};
-                    Log.e("baudTest", "-->" + Ulitily.byteArrayToHexString(hex2));
-					os.write(hex2);
+					byte[] probe = {0x02,0x02,0x03,0x00,0x08,0x01,0x41,0x20,0x62};
+                    Log.e("baudTest", "-->" + Ulitily.byteArrayToHexString(probe));
+					os.write(probe);
 					
 					byte[] buffer = new byte[1024];
 					

@@ -351,40 +351,40 @@ public class Pm25Sensor {
             case TypeAtmo_Grain:
                 try {
 
-                    Property[] tmproperty1 = initProperty(context);//大气环境
+                    Property[] atmosphereProperty = initProperty(context);//大气环境
                     pmProperty = null;
-                    Property[] tmproperty2 = initPropertyByTypeGrain(context);//标准颗粒物
+                    Property[] grainProperty = initPropertyByTypeGrain(context);//标准颗粒物
 
                     // In the combined layout, slots 0 to 5 come from the atmosphere set and slots
                     // 6 to 11 from the grain set, each in the same slot order.
                     pmProperty = new Property[6+6];
 
-                    pmProperty[0] = tmproperty1[0];
-                    pmProperty[1] = tmproperty1[1];
-                    pmProperty[2] = tmproperty1[2];
-                    pmProperty[3] = tmproperty1[3];
-                    pmProperty[4] = tmproperty1[4];
-                    pmProperty[5] = tmproperty1[5];
+                    pmProperty[0] = atmosphereProperty[0];
+                    pmProperty[1] = atmosphereProperty[1];
+                    pmProperty[2] = atmosphereProperty[2];
+                    pmProperty[3] = atmosphereProperty[3];
+                    pmProperty[4] = atmosphereProperty[4];
+                    pmProperty[5] = atmosphereProperty[5];
 
-                    pmProperty[6] = tmproperty2[0];
-                    pmProperty[7] = tmproperty2[1];
-                    pmProperty[8] = tmproperty2[2];
-                    pmProperty[9] = tmproperty2[3];
-                    pmProperty[10] = tmproperty2[4];
-                    pmProperty[11] = tmproperty2[5];
+                    pmProperty[6] = grainProperty[0];
+                    pmProperty[7] = grainProperty[1];
+                    pmProperty[8] = grainProperty[2];
+                    pmProperty[9] = grainProperty[3];
+                    pmProperty[10] = grainProperty[4];
+                    pmProperty[11] = grainProperty[5];
 
-                    LogUtil.e("====t1===0", tmproperty1[0].getValue()+"");
-                    LogUtil.e("====t1===1", tmproperty1[1].getValue()+"");
-                    LogUtil.e("====t1===2", tmproperty1[2].getValue()+"");
-                    LogUtil.e("====t1===3", tmproperty1[3].getValue()+"");
-                    LogUtil.e("====t1===4", tmproperty1[4].getValue()+"");
-                    LogUtil.e("====t1===5", tmproperty1[5].getValue()+"");
-                    LogUtil.e("====t2===0", tmproperty2[0].getValue()+"");
-                    LogUtil.e("====t2===1", tmproperty2[1].getValue()+"");
-                    LogUtil.e("====t2===2", tmproperty2[2].getValue()+"");
-                    LogUtil.e("====t2===3", tmproperty2[3].getValue()+"");
-                    LogUtil.e("====t2===4", tmproperty2[4].getValue()+"");
-                    LogUtil.e("====t2===5", tmproperty2[5].getValue()+"");
+                    LogUtil.e("====t1===0", atmosphereProperty[0].getValue()+"");
+                    LogUtil.e("====t1===1", atmosphereProperty[1].getValue()+"");
+                    LogUtil.e("====t1===2", atmosphereProperty[2].getValue()+"");
+                    LogUtil.e("====t1===3", atmosphereProperty[3].getValue()+"");
+                    LogUtil.e("====t1===4", atmosphereProperty[4].getValue()+"");
+                    LogUtil.e("====t1===5", atmosphereProperty[5].getValue()+"");
+                    LogUtil.e("====t2===0", grainProperty[0].getValue()+"");
+                    LogUtil.e("====t2===1", grainProperty[1].getValue()+"");
+                    LogUtil.e("====t2===2", grainProperty[2].getValue()+"");
+                    LogUtil.e("====t2===3", grainProperty[3].getValue()+"");
+                    LogUtil.e("====t2===4", grainProperty[4].getValue()+"");
+                    LogUtil.e("====t2===5", grainProperty[5].getValue()+"");
 
                 } catch (Exception e) {
                     e.printStackTrace();
