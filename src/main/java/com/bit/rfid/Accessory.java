@@ -187,7 +187,7 @@ public class Accessory {
 		// Returns 0 instead of a short read until at least len bytes are buffered. After an
 		// IOException the stream is dropped, and every later call returns 0 until
 		// bluetoothUartOpen succeeds again.
-		int available, returnLen;
+		int available;
 		
 		if (bluetoothWriteIO == null)
 			return 0;
@@ -197,8 +197,7 @@ public class Accessory {
 			if (available < len) {
 				return 0;
 			} else {
-				returnLen = bluetoothWriteIO.read(data, 0, len);
-				return returnLen;
+				return bluetoothWriteIO.read(data, 0, len);
 			}
 		} catch (IOException e) {
 			Log.e(tag,"bluetoothUartRead err, bluetoothWriteIO set to null");
@@ -472,8 +471,7 @@ public class Accessory {
 		int ret = accessory_getsvc(service_type);
 		CException.throwException(ret);
 		// The native return value becomes the Service handle.
-		Service svc = new Service(ret);
-		return svc;
+		return new Service(ret);
 	}	
 	
 	public int getServiceCount() throws Exception {
@@ -485,8 +483,7 @@ public class Accessory {
 	public Property getProperty(int service_type, int property) throws Exception {
 		int ret = accessory_getppe(service_type, property);
 		CException.throwException(ret);
-		Property ppe = new Property(ret);
-		return ppe;
+		return new Property(ret);
 	}
 	
 	public int getPropertyCount(int service) throws Exception{
@@ -496,13 +493,11 @@ public class Accessory {
 	}
 	
 	public String vendor() throws Exception {
-		String str = accessory_vendor();
-		return str;
+		return accessory_vendor();
 	}
 	
 	public String product() throws Exception {
-		String str = accessory_product();
-		return str;
+		return accessory_product();
 	}
 	
 	public int getType() throws Exception{
