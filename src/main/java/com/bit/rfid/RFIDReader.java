@@ -352,7 +352,7 @@ public class RFIDReader {
 	private static void usbInitialize(Context context, String _comType) throws Exception{
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         if (usbManager == null) {
-        	CException.throwException(-86);
+        	CException.throwException(CException.ERR_NO_USB_MANAGER);
         }
         
 		HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
@@ -374,7 +374,7 @@ public class RFIDReader {
         }
         
       	if (usbDevice == null) {
-            CException.throwException(-87);
+            CException.throwException(CException.ERR_NO_USB_DEVICE);
         }
         
       	usbFd = openSessionAndGetFd(context);
@@ -408,7 +408,7 @@ public class RFIDReader {
 			}
 			catch (UnsatisfiedLinkError ule) {
 				LogUtil.println("Could not load library:" + ule.getMessage());
-				CException.throwException(-10);
+				CException.throwException(CException.ERR_LIBRARY);
 			} catch(Throwable e) {
 				LogUtil.println("Load Library  error: " + e.toString());
 			}
@@ -424,7 +424,7 @@ public class RFIDReader {
 				&& !"pdiusbd12".equals(comType)
 				&& !"sdtuart".equals(comType)) {
 			LogUtil.println("invalid comType  error: " + comType);
-			CException.throwException(-24);
+			CException.throwException(CException.ERR_COM_TYPE);
 		}
 		
 		RFIDReader instance;
@@ -517,7 +517,7 @@ public class RFIDReader {
 			}
 			catch (UnsatisfiedLinkError ule) {
 				LogUtil.println("Could not load library err:" + ule.getMessage());
-				CException.throwException(-10);
+				CException.throwException(CException.ERR_LIBRARY);
 			} catch(Throwable e) {
 				LogUtil.println("Load Library  error: " + e.toString());
 			}
@@ -526,7 +526,7 @@ public class RFIDReader {
 		
 		
 		if (!"sound".equals(comType)) {
-			CException.throwException(-24);
+			CException.throwException(CException.ERR_COM_TYPE);
 		}
 		return SingletonClassHanlder.instance;
 	}
