@@ -1332,7 +1332,7 @@ public class RFIDReader {
 		// An empty metaType sends command 32 with the bytes of "sound" instead of opening a card.
 		if (metaType.isEmpty()) {
 			ByteArrayInputStream type = new ByteArrayInputStream("sound".getBytes());
-			rc = this.control(32, type);
+			rc = this.control(ReaderExtra.CONNECT, type);
 		} else {
 			rc = picc_open(metaType, PICC_SINGLE);
 		}
@@ -1462,7 +1462,7 @@ public class RFIDReader {
 		a = getCardInfoBuzz ? 0x00:0xFF;
 		b = buzzModeActive ? 0xFF:0x00;
 
-		try { this.control(80,i,a,buzzTimeMs,b);
+		try { this.control(ReaderExtra.SET_BUZZER_EX,i,a,buzzTimeMs,b);
 		} catch (Exception e) {
 			rc = -1;
 		}
@@ -1543,7 +1543,7 @@ public class RFIDReader {
 	 * then runs USB discovery and asks for permission again.
 	 */
 	public int control(int command, int...parameters) throws Exception{
-        if (command == 33 &&
+        if (command == ReaderExtra.DISCONNECT &&
 				(comType == "usb" || comType == "ch9326" || comType == "pdiusbd12")) {
 	        usbFd = -1;
 			if (usbChannel != null)
@@ -1643,7 +1643,7 @@ public class RFIDReader {
 		int rc;
 		// Unlike open(String), an empty metaType here sends command 32 with no payload.
 		if (metaType.isEmpty()) {
-			rc = picc_ctrl(32);
+			rc = picc_ctrl(ReaderExtra.CONNECT);
 		} else {
 			rc = picc_open(metaType, series);
 		}
@@ -1659,7 +1659,7 @@ public class RFIDReader {
 
 		try{
 			ByteArrayInputStream type = new ByteArrayInputStream("sound".getBytes());
-			this.control(32, type);
+			this.control(ReaderExtra.CONNECT, type);
 		}catch(Exception ignored){
 			rc++;
 		}
@@ -1675,7 +1675,7 @@ public class RFIDReader {
 		LogUtil.println("jar disconnect..."); 
 		
 		try{
-			this.control(33);
+			this.control(ReaderExtra.DISCONNECT);
 		}catch(Exception ignored){
 			rc++;
 		}
@@ -1688,7 +1688,7 @@ public class RFIDReader {
 		ByteArrayInputStream cmd =new ByteArrayInputStream(data);
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		
-		int rc = this.control(41, cmd, result);
+		int rc = this.control(ReaderExtra.APDU_BYTES, cmd, result);
 		if(rc<0){
 			throw new Exception("command err!!");
 		}
@@ -1703,7 +1703,7 @@ public class RFIDReader {
 		ByteArrayInputStream cmd =new ByteArrayInputStream(data.getBytes());
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		
-		this.control(40, cmd, result);
+		this.control(ReaderExtra.APDU_STRING, cmd, result);
 		
 
 		return result.toString();
@@ -1713,7 +1713,7 @@ public class RFIDReader {
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
 
 		LogUtil.println("transceive" + Ulitily.byteArrayToHexString(data));
-		int rc = this.control(39, cmd, result);
+		int rc = this.control(ReaderExtra.EXEC_BYTES, cmd, result);
 		if(rc<0){
 			throw new Exception("command err!!");
 		}
@@ -1729,7 +1729,7 @@ public class RFIDReader {
 	public boolean isConnected() {
 		int rc = 0;
 		try{
-			rc = this.control(25);
+			rc = this.control(ReaderExtra.STATUS);
 		}catch(Exception ignored){
 		}
 		// Connected only when command 25 returns COM_ON, 0x33. An exception counts as not
@@ -1741,7 +1741,7 @@ public class RFIDReader {
 	public void ping() throws Exception {
 		ByteArrayInputStream cmd = new ByteArrayInputStream(new byte[]{0x02, 0x0f, 0x11, 0x22, 0x33});
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
-		int rc = this.control(39, cmd, result);
+		int rc = this.control(ReaderExtra.EXEC_BYTES, cmd, result);
 		CException.throwException(rc);
 	}
 	public String echo(String echoData) throws Exception {
@@ -1752,7 +1752,7 @@ public class RFIDReader {
 		ByteArrayInputStream cmd = new ByteArrayInputStream(echoData.getBytes());
 		ByteArrayOutputStream  result = new ByteArrayOutputStream();
 		
-		this.control(38, cmd, result);
+		this.control(ReaderExtra.EXEC_STRING, cmd, result);
 		
 		return result.toString();
 	}
