@@ -34,7 +34,7 @@ public class AccessControl {
                 RFIDReader.setBluetoothDeviceAddr(_addr);
                 ByteArrayInputStream in = new ByteArrayInputStream(_type.getBytes());
                 // Command 32 carries the connection type string and must precede open.
-                accessController.control(32, in);
+                accessController.control(ReaderExtra.CONNECT, in);
                 Log.i(TAG,"start opening access controller\n");
                 accessController.open("access_controller");
                 Log.i(TAG,"open ok");
@@ -52,7 +52,7 @@ public class AccessControl {
 		int ret = 0;
         try {
 			ByteArrayInputStream in = new ByteArrayInputStream(_type.getBytes());
-			accessController.control(32, in);
+			accessController.control(ReaderExtra.CONNECT, in);
 			Log.i(TAG,"start opening access controller\n");
 			accessController.open("access_controller");
 			in = new ByteArrayInputStream(new byte[0]);
@@ -70,7 +70,7 @@ public class AccessControl {
 	public void disconnect() {
 		try {
 			// Failures, including use before init, are only logged and the caller gets no result.
-			accessController.control(33);	
+			accessController.control(ReaderExtra.DISCONNECT);	
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -97,7 +97,7 @@ public class AccessControl {
 		    ByteArrayInputStream in = new ByteArrayInputStream(send);
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    try {
-		    	accessController.control(110, in, out);
+		    	accessController.control(ReaderExtra.AC_WRITE_EEPROM_DATA, in, out);
 		    }
 		    catch(Exception e) {
 			    e.printStackTrace();
@@ -121,7 +121,7 @@ public class AccessControl {
 		    ByteArrayInputStream in = new ByteArrayInputStream(send);
 		    ByteArrayOutputStream out1 = new ByteArrayOutputStream();
 		    try {
-		    	accessController.control(111, in, out1);
+		    	accessController.control(ReaderExtra.AC_READ_EEPROM_DATA, in, out1);
 		    	out = out1.toByteArray();
 		    }
 		    catch(Exception e) {
@@ -138,7 +138,7 @@ public class AccessControl {
 		    ByteArrayInputStream in = new ByteArrayInputStream(time);
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    try {
-		    	accessController.control(112, in, out);
+		    	accessController.control(ReaderExtra.AC_SET_SYSTEM_TIME, in, out);
 		    	ret = 0;
 		    }
 		    catch(Exception e) {
@@ -156,7 +156,7 @@ public class AccessControl {
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    byte[] date = null;
 	    try {
-	    	accessController.control(113, in1, out);
+	    	accessController.control(ReaderExtra.AC_GET_SYSTEM_TIME, in1, out);
 	    	date = out.toByteArray();
 	    }
 	    catch(Exception e) {
@@ -177,7 +177,7 @@ public class AccessControl {
 		    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    try {
-		    	accessController.control(114, in1, out);
+		    	accessController.control(ReaderExtra.AC_ERASE_EEPROM_SECTOR, in1, out);
 		    	ret = 0;
 		    }
 		    catch(Exception e) {
@@ -194,7 +194,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(cardID);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(115, in, out);
+	    	accessController.control(ReaderExtra.AC_ADD_CARD_TYPE_A, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -209,7 +209,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(cardID);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(116, in, out);
+	    	accessController.control(ReaderExtra.AC_DELETE_CARD_TYPE_A, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -224,7 +224,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(addCard);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(117, in, out);
+	    	accessController.control(ReaderExtra.AC_ADD_CARD_TYPE_B, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -239,7 +239,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(deleteCard);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(118, in, out);
+	    	accessController.control(ReaderExtra.AC_DELETE_CARD_TYPE_B, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -254,7 +254,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(manageCardID);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(119, in, out);
+	    	accessController.control(ReaderExtra.AC_ADD_MANAGER_CARD_TYPE_A, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -269,7 +269,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(timeGap);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(120, in, out);
+	    	accessController.control(ReaderExtra.AC_SET_SYSTEM_PARA, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -286,7 +286,7 @@ public class AccessControl {
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    byte[] date = null;
 	    try {
-	    	accessController.control(121, in1, out);
+	    	accessController.control(ReaderExtra.AC_GET_SYSTEM_PARA, in1, out);
 	    	date = out.toByteArray();
 	    }
 	    catch(Exception e) {
@@ -302,7 +302,7 @@ public class AccessControl {
 	    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(122, in1, out);
+	    	accessController.control(ReaderExtra.AC_ERASE_ALL_EEPROM_DATA, in1, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -318,7 +318,7 @@ public class AccessControl {
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    byte[] date = null;
 	    try {
-	    	accessController.control(123, in1, out);
+	    	accessController.control(ReaderExtra.AC_READ_CARD_TYPE_A, in1, out);
 	    	date = out.toByteArray();
 	    }
 	    catch(Exception e) {
