@@ -352,8 +352,7 @@ public class BluetoothReaderService extends Service {
 					connectQuick();
 			}
 		}.start();
-		// 0 is START_STICKY_COMPATIBILITY.
-		return 0;
+		return START_STICKY_COMPATIBILITY;
 	}
 
 	/**
@@ -471,7 +470,7 @@ public class BluetoothReaderService extends Service {
 
 			try {
 				// A failure here is only logged. The broadcasts and isConnected still follow.
-				reader.control(32, ba);
+				reader.control(ReaderExtra.CONNECT, ba);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -482,7 +481,7 @@ public class BluetoothReaderService extends Service {
 			sendBroadcast(i);
 
 			Intent iConnet = new Intent("com.jsw.Action_Connet");
-			iConnet.putExtra(ReaderExtra.Action_Connet_status, 1);
+			iConnet.putExtra(ReaderExtra.Action_Connet_status, ReaderExtra.Action_Connet_Success);
 			sendBroadcast(iConnet);
 			// While this is true, the polling thread starts no discovery.
 			isConnected = true;
@@ -527,7 +526,7 @@ public class BluetoothReaderService extends Service {
 							|| (reader.GetBluetoothWriteIO() == null)) {
 						isConnected = false;
 						Intent iConnet = new Intent("com.jsw.Action_Connet");
-						iConnet.putExtra(ReaderExtra.Action_Connet_status, 0);
+						iConnet.putExtra(ReaderExtra.Action_Connet_status, ReaderExtra.Action_Connet_Out);
 						sendBroadcast(iConnet);
 					} else {
 						// Goes back to the loop top; the 5 s sleep still applies there.
