@@ -396,7 +396,7 @@ public class RFIDReader {
 		if (!loaded) {
 			try {
 				System.loadLibrary("usb1.0");
-				if (Integer.parseInt(Build.VERSION.SDK) < 21) {
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.LOLLIPOP) {
 				     LogUtil.println("sysVersion: "+ Integer.parseInt(Build.VERSION.SDK));
 					 System.loadLibrary("reader");
 				}
@@ -505,7 +505,7 @@ public class RFIDReader {
 		if (!loaded) {
 			try {
 				System.loadLibrary("usb1.0");
-				if (Integer.parseInt(Build.VERSION.SDK) < 21){
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.LOLLIPOP){
 				     LogUtil.println("sysVersion1: "+ Integer.parseInt(Build.VERSION.SDK));
 					 System.loadLibrary("reader");
 				}
@@ -973,7 +973,7 @@ public class RFIDReader {
 					
 					// wait up to 200 ms for a 7-byte reply from the reader
 					while ((System.currentTimeMillis() - testTime) < 200) {
-						if (Integer.parseInt(Build.VERSION.SDK) < 18) {  
+						if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.JELLY_BEAN_MR2) {  
 							int num = is.read(data, len, 7 - len);
 			                if (num > 0) {
 			   					len = len + num;
@@ -1104,7 +1104,7 @@ public class RFIDReader {
 			while ((System.currentTimeMillis() - testTime) < 200) {
 				// Below API 18 the read is not preceded by an available() check, so it can block.
 				// The 200 ms limit is then checked only between reads.
-				if (Integer.parseInt(Build.VERSION.SDK) < 18) {  
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.JELLY_BEAN_MR2) {  
 					int num = is.read(data, len, 7 - len);
 	                if (num > 0) {
 	   					len = len + num;
