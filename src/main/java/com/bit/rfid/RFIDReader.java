@@ -333,15 +333,14 @@ public class RFIDReader {
 	 */
 	private static int openSessionAndGetFd(Context context)
 			throws InterruptedException, ExecutionException{
-		UsbDeviceConnection deviceConnection = (UsbDeviceConnection)UsbPermissionObtainer.obtainFdFor(context, usbDevice).get();
+		UsbDeviceConnection deviceConnection = UsbPermissionObtainer.obtainFdFor(context, usbDevice).get();
                 
         if (deviceConnection == null) {
             throw new RuntimeException("Could not get a connection");
         }
         usbChannel = deviceConnection;
         
-        int fd = deviceConnection.getFileDescriptor();
-        return fd;
+        return deviceConnection.getFileDescriptor();
 	}
 	/**
 	 * Walks all attached USB devices; the last one whose vendor and product IDs match wins. For
@@ -949,21 +948,19 @@ public class RFIDReader {
 					is = _socket.getInputStream();
 					os = _socket.getOutputStream();
 
-					byte[] hex2 = new byte[9];
-					hex2[0] = 2;
-					hex2[1] = 2;
-					hex2[2] = 3;
-					hex2[3] = 0;
-					hex2[4] = 8;
-					hex2[5] = 1;
-					hex2[6] = 'A';
-					hex2[7] = ' ';
-					hex2[8] = 'b';
+					byte[] probe = new byte[9];
+					probe[0] = 2;
+					probe[1] = 2;
+					probe[2] = 3;
+					probe[3] = 0;
+					probe[4] = 8;
+					probe[5] = 1;
+					probe[6] = 'A';
+					probe[7] = ' ';
+					probe[8] = 'b';
 					
-					byte[] hex = hex2;
-					
-					LogUtil.d("baudTest", "-->"+Ulitily.byteArrayToHexString(hex));
-					os.write(hex);
+					LogUtil.d("baudTest", "-->"+Ulitily.byteArrayToHexString(probe));
+					os.write(probe);
 					byte[] buffer=new byte[1024];
 					
 					long testTime = System.currentTimeMillis();
@@ -1079,20 +1076,19 @@ public class RFIDReader {
 			is = _socket.getInputStream();
 			os = _socket.getOutputStream();
 
-			byte[] hex2 = new byte[9];
-			hex2[0] = 2;
-			hex2[1] = 2;
-			hex2[2] = 3;
-			hex2[3] = 0;
-			hex2[4] = 8;
-			hex2[5] = 1;
-			hex2[6] = 'A';
-			hex2[7] = ' ';
-			hex2[8] = 'b';
+			byte[] probe = new byte[9];
+			probe[0] = 2;
+			probe[1] = 2;
+			probe[2] = 3;
+			probe[3] = 0;
+			probe[4] = 8;
+			probe[5] = 1;
+			probe[6] = 'A';
+			probe[7] = ' ';
+			probe[8] = 'b';
 			
-			byte[] hex = hex2;
-			LogUtil.d("baudTest", "-->"+Ulitily.byteArrayToHexString(hex));
-			os.write(hex);
+			LogUtil.d("baudTest", "-->"+Ulitily.byteArrayToHexString(probe));
+			os.write(probe);
 			
 			byte[] buffer=new byte[1024];
 
