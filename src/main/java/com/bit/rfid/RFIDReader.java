@@ -1450,15 +1450,15 @@ public class RFIDReader {
 	 * inverted: true sends 0xFF. Any exception from control becomes -1; success returns 0.
 	 */
 	public int configBuzz(Boolean powerOnBuzz,Boolean getCardInfoBuzz, int buzzTimeMs, Boolean buzzModeActive){
-		int i=0,a = 0xFF,b = 0xFF;
+		int powerOn=0,cardInfo = 0xFF,mode = 0xFF;
 		int rc = 0;
 		
 		
-		i = powerOnBuzz ? 0x00:0xFF;
-		a = getCardInfoBuzz ? 0x00:0xFF;
-		b = buzzModeActive ? 0xFF:0x00;
+		powerOn = powerOnBuzz ? 0x00:0xFF;
+		cardInfo = getCardInfoBuzz ? 0x00:0xFF;
+		mode = buzzModeActive ? 0xFF:0x00;
 
-		try { this.control(ReaderExtra.SET_BUZZER_EX,i,a,buzzTimeMs,b);
+		try { this.control(ReaderExtra.SET_BUZZER_EX,powerOn,cardInfo,buzzTimeMs,mode);
 		} catch (Exception e) {
 			rc = -1;
 		}
@@ -1823,11 +1823,11 @@ public class RFIDReader {
 
 	private native int picc_count(byte[] count);
 
-	private native int picc_ctrl(int iFd, int...parameter);
+	private native int picc_ctrl(int command, int...parameter);
 
-	private native int picc_ctrl_ex1(int iFd, byte[] in);
+	private native int picc_ctrl_ex1(int command, byte[] in);
 
-	private native int picc_ctrl_ex2(int iFd, byte[] in, int...parameter);
+	private native int picc_ctrl_ex2(int command, byte[] in, int...parameter);
 
 	private native int picc_sign(byte[] signatureContent);
 
