@@ -145,7 +145,7 @@ public class RFIDReader {
 	 * Clears both characteristic flags, so the next connect must go through service discovery
 	 * again before bluetoothConnected can return to true.
 	 */
-	private static BluetoothLeClass.OnDisconnectListener OnDisconnectListener = new BluetoothLeClass.OnDisconnectListener() {
+	private static BluetoothLeClass.OnDisconnectListener mOnDisconnectListener = new BluetoothLeClass.OnDisconnectListener() {
 		
 		@Override
 		public void onDisconnect(BluetoothGatt gatt) {
@@ -458,7 +458,7 @@ public class RFIDReader {
 					mBLE.setOnConnectListener(mOnConnectListener);
 					mBLE.setOnServiceDiscoverListener(mOnServiceDiscover);
 					mBLE.setOnDataAvailableListener(mOnDataAvailable);
-					mBLE.setOnDisconnectListener(OnDisconnectListener);
+					mBLE.setOnDisconnectListener(mOnDisconnectListener);
 				}	
 			}
 			///////////////// end ble init/////////////////
@@ -551,26 +551,27 @@ public class RFIDReader {
 	}
 	
 	/**
-	 * The input stream from the socket is kept in bluetoothWriteIO and used by the read path. The
-	 * output stream is kept in bluetoothReadIO and used by the write path.
+	 * The socket's input stream, used by the read path, is kept in bluetoothInput, and its output
+	 * stream, used by the write path, in bluetoothOutput. Their accessors are crossed by name:
+	 * Set/GetBluetoothWriteIO take the input stream, Set/GetBluetoothReadIO the output stream.
 	 */
-	private static InputStream bluetoothWriteIO = null;
-	private static OutputStream bluetoothReadIO = null;
+	private static InputStream bluetoothInput = null;
+	private static OutputStream bluetoothOutput = null;
 	
 	public void SetBluetoothWriteIO(InputStream is) {
-		bluetoothWriteIO = is;
+		bluetoothInput = is;
 	}
 	
 	public void SetBluetoothReadIO(OutputStream os) {
-		bluetoothReadIO = os;
+		bluetoothOutput = os;
 	}
 	
 	public InputStream GetBluetoothWriteIO() {
-		return bluetoothWriteIO;
+		return bluetoothInput;
 	}
 	
 	public OutputStream GetBluetoothReadIO() {
-		return bluetoothReadIO;
+		return bluetoothOutput;
 	}
 	
 	public int bluetoothUartRead(byte[] data, int len) {
@@ -590,13 +591,13 @@ public class RFIDReader {
 	private int bt2UartRead(byte[] data, int len) {
 		int intBtIOStatus = -1;
 
-		if (bluetoothWriteIO == null) {
+		if (bluetoothInput == null) {
 			bluetoothUartClose();
 			return intBtIOStatus;
 		}
 		
 		try{
-			intBtIOStatus = bluetoothWriteIO.read(data, 0, len);
+			intBtIOStatus = bluetoothInput.read(data, 0, len);
 			// Any count outside 0..len, including -1 at end of stream, is reported as 0 bytes read
 			// rather than as an error.
 			if (intBtIOStatus < 0 || intBtIOStatus > len)
@@ -693,13 +694,13 @@ public class RFIDReader {
 	private int bt2UartWrite(byte[] data, int len) {
 		int intBtIOStatus = -1;
 		
-		if (bluetoothReadIO == null) {
+		if (bluetoothOutput == null) {
 			bluetoothUartClose();
 			return intBtIOStatus;
 		}
 		
 		try{
-			bluetoothReadIO.write(data,0,len);
+			bluetoothOutput.write(data,0,len);
             intBtIOStatus = 0;
 		}
 		catch(IOException e){
@@ -976,8 +977,8 @@ public class RFIDReader {
 			   					len = len + num;
 			   					if (len >= 7) {
 									LogUtil.d("baudTest", "<--"+Ulitily.byteArrayToHexString(buffer).substring(0, num*2));
-									bluetoothWriteIO = is;
-									bluetoothReadIO = os;
+									bluetoothInput = is;
+									bluetoothOutput = os;
 									bluetoothConnected = true;
 									break;
 			   					}
@@ -989,8 +990,8 @@ public class RFIDReader {
 				   					len = len + num;
 				   					if (len >= 7) {
 										LogUtil.d("baudTest", "<--"+Ulitily.byteArrayToHexString(buffer).substring(0, num*2));
-										bluetoothWriteIO = is;
-										bluetoothReadIO = os;
+										bluetoothInput = is;
+										bluetoothOutput = os;
 										bluetoothConnected = true;
 										break;
 				   					}
@@ -1106,8 +1107,8 @@ public class RFIDReader {
 	   					len = len + num;
 	   					if (len >= 7) {
 							LogUtil.d("baudTest", "<--"+Ulitily.byteArrayToHexString(buffer).substring(0, num*2));
-							bluetoothWriteIO = is;
-							bluetoothReadIO = os;
+							bluetoothInput = is;
+							bluetoothOutput = os;
 							bluetoothConnected = true;
 							break;
 	   					}
@@ -1123,8 +1124,8 @@ public class RFIDReader {
 		   					len = len + num;
 		   					if (len >= 7) {
 								LogUtil.d("baudTest", "<--"+Ulitily.byteArrayToHexString(buffer).substring(0, num*2));
-								bluetoothWriteIO = is;
-								bluetoothReadIO = os;
+								bluetoothInput = is;
+								bluetoothOutput = os;
 								bluetoothConnected = true;
 								break;
 		   					}
