@@ -192,7 +192,7 @@ public class BluetoothReaderService extends Service {
 	@SuppressLint("NewApi")
 	public void connectQuick() {
 		Set<BluetoothDevice> setpairedDevices = mBtAdapter.getBondedDevices();
-		boolean Skip = false;
+		boolean connected = false;
 		BluetoothDevice[] pairedDevices = new BluetoothDevice[setpairedDevices
 				.size()];
 		pairedDevices = setpairedDevices.toArray(pairedDevices);
@@ -217,16 +217,16 @@ public class BluetoothReaderService extends Service {
 				// A throwaway socket has its private mFdHandle field overwritten by reflection and
 				// is closed, followed by a 2 s wait. Any failure here is only logged, and the real
 				// connection is still attempted.
-				BluetoothSocket _socket2 = _device
+				BluetoothSocket resetSocket = _device
 						.createRfcommSocketToServiceRecord(UUID
 								.fromString(MY_UUID));
 				Field field;
-				field = _socket2.getClass().getDeclaredField("mFdHandle");
+				field = resetSocket.getClass().getDeclaredField("mFdHandle");
 				// 强制访问权限
 				field.setAccessible(true);
 				// 设置新值
-				field.set(_socket2, 0x8000);
-				_socket2.close();
+				field.set(resetSocket, 0x8000);
+				resetSocket.close();
 
 				Thread.sleep(2000);
 
@@ -245,20 +245,20 @@ public class BluetoothReaderService extends Service {
 						os = _socket.getOutputStream();
 						// This fixed nine-byte command is written once after connecting. Its reply
 						// is only logged.
-						byte[] boutdata = new byte[9];
-						boutdata[0] = 0x02;// start
-						boutdata[1] = 0x02;// set
-						boutdata[2] = 0x03;// command
-						boutdata[3] = 0x00;// /OK
-						boutdata[4] = 0x08;// len
-						boutdata[5] = 0x01;// bmd3
-						boutdata[6] = 0x41;// bmd2
-						boutdata[7] = 0x20;// bmd1
-						boutdata[8] = 0x62;// bmd0
+						byte[] probe = new byte[9];
+						probe[0] = 0x02;// start
+						probe[1] = 0x02;// set
+						probe[2] = 0x03;// command
+						probe[3] = 0x00;// /OK
+						probe[4] = 0x08;// len
+						probe[5] = 0x01;// bmd3
+						probe[6] = 0x41;// bmd2
+						probe[7] = 0x20;// bmd1
+						probe[8] = 0x62;// bmd0
 
 						Log.e("baudTest",
-								"-->" + Ulitily.byteArrayToHexString(boutdata));
-						os.write(boutdata);
+								"-->" + Ulitily.byteArrayToHexString(probe));
+						os.write(probe);
 						try {
 							Thread.sleep(1000);
 						} catch (Exception ex) {
@@ -268,7 +268,7 @@ public class BluetoothReaderService extends Service {
 							ex.printStackTrace();
 						}
 
-						byte[] inteddata = new byte[1024];
+						byte[] reply = new byte[1024];
 						int len;
 						// Polls available() every 10 ms for up to 100000 ms (100 s). The first
 						// read ends the wait. A missing reply is not an error, and the streams are
@@ -279,17 +279,17 @@ public class BluetoothReaderService extends Service {
 								break;
 							}
 							if (is.available() > 0) {
-								len = is.read(inteddata);
+								len = is.read(reply);
 
 								if (len != 0) {
-									String inteddata_str = Ulitily
-											.byteArrayToHexString(inteddata);
+									String replyHex = Ulitily
+											.byteArrayToHexString(reply);
 									// The hex string has two characters per byte, so only the
 									// first 2*len belong to this read. For example, len 5 keeps 10
 									// characters.
-									inteddata_str = inteddata_str.substring(0,
+									replyHex = replyHex.substring(0,
 											2 * len);
-									Log.e("baudTest", "<--" + inteddata_str);
+									Log.e("baudTest", "<--" + replyHex);
 								}
 								break;
 							} else {
@@ -302,7 +302,7 @@ public class BluetoothReaderService extends Service {
 						}
 						reader.SetBluetoothWriteIO(is);
 						reader.SetBluetoothReadIO(os);
-						Skip = true;
+						connected = true;
 						// Leaves the device loop after the first success.
 						break;
 					} catch (IOException e) {
@@ -318,7 +318,7 @@ public class BluetoothReaderService extends Service {
 					try {
 						_socket.close();
 						_socket = null;
-						Skip = false;
+						connected = false;
 					} catch (IOException e1) {
 						e1.printStackTrace();
 					}
@@ -337,8 +337,8 @@ public class BluetoothReaderService extends Service {
 			}
 
 		}
-		// Skip stays false when no matching device got through.
-		if (!Skip) {
+		// connected stays false when no matching device got through.
+		if (!connected) {
 			Log.v(tag, "You have not turned on your Chihuahua");
 		}
 	}
@@ -372,16 +372,16 @@ public class BluetoothReaderService extends Service {
 		_device = mBtAdapter.getRemoteDevice(address);
 
 		try {
-			BluetoothSocket _socket2 = _device
+			BluetoothSocket resetSocket = _device
 					.createRfcommSocketToServiceRecord(UUID
 							.fromString(MY_UUID));
 			Field field;
-			field = _socket2.getClass().getDeclaredField("mFdHandle");
+			field = resetSocket.getClass().getDeclaredField("mFdHandle");
 			// 强制访问权限
 			field.setAccessible(true);
 			// 设置新值
-			field.set(_socket2, 0x8000);
-			_socket2.close();
+			field.set(resetSocket, 0x8000);
+			resetSocket.close();
 
 			Thread.sleep(2000);
 
@@ -413,21 +413,21 @@ public class BluetoothReaderService extends Service {
 		try {
 			is = _socket.getInputStream();
 			os = _socket.getOutputStream();
-			byte[] boutdata = new byte[9];
-			boutdata[0] = 0x02;// start
-			boutdata[1] = 0x02;// set
-			boutdata[2] = 0x03;// command
-			boutdata[3] = 0x00;// /OK
-			boutdata[4] = 0x08;// len
-			boutdata[5] = 0x01;// bmd3
-			boutdata[6] = 0x41;// bmd2
-			boutdata[7] = 0x20;// bmd1
-			boutdata[8] = 0x62;// bmd0
+			byte[] probe = new byte[9];
+			probe[0] = 0x02;// start
+			probe[1] = 0x02;// set
+			probe[2] = 0x03;// command
+			probe[3] = 0x00;// /OK
+			probe[4] = 0x08;// len
+			probe[5] = 0x01;// bmd3
+			probe[6] = 0x41;// bmd2
+			probe[7] = 0x20;// bmd1
+			probe[8] = 0x62;// bmd0
 
 			// Runs exactly once.
 			for (int i = 0; i < 1; i++) {
-				Log.e("baudTest", "-->" + Ulitily.byteArrayToHexString(boutdata));
-				os.write(boutdata);
+				Log.e("baudTest", "-->" + Ulitily.byteArrayToHexString(probe));
+				os.write(probe);
 				try {
 					Thread.sleep(1000);
 				} catch (Exception ex) {
@@ -436,7 +436,7 @@ public class BluetoothReaderService extends Service {
 				}
 
 			}
-			byte[] inteddata = new byte[1024];
+			byte[] reply = new byte[1024];
 			int len;
 			long start_time = System.currentTimeMillis();
 			while (true) {
@@ -444,13 +444,13 @@ public class BluetoothReaderService extends Service {
 					break;
 				}
 				if (is.available() > 0) {
-					len = is.read(inteddata);
+					len = is.read(reply);
 
 					if (len != 0) {
-						String inteddata_str = Ulitily
-								.byteArrayToHexString(inteddata);
-						inteddata_str = inteddata_str.substring(0, 2 * len);
-						Log.e(tag, "<--" + inteddata_str);
+						String replyHex = Ulitily
+								.byteArrayToHexString(reply);
+						replyHex = replyHex.substring(0, 2 * len);
+						Log.e(tag, "<--" + replyHex);
 					}
 					break;
 				} else {
@@ -464,13 +464,13 @@ public class BluetoothReaderService extends Service {
 			reader.SetBluetoothWriteIO(is);
 			reader.SetBluetoothReadIO(os);
 
-			ByteArrayInputStream ba;
-			ba = new ByteArrayInputStream("bluetooth"
+			ByteArrayInputStream type;
+			type = new ByteArrayInputStream("bluetooth"
 					.getBytes());
 
 			try {
 				// A failure here is only logged. The broadcasts and isConnected still follow.
-				reader.control(ReaderExtra.CONNECT, ba);
+				reader.control(ReaderExtra.CONNECT, type);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
