@@ -108,7 +108,7 @@ public class AccessControl {
 	}
 	//读单片机eeprom中的数据
 	public byte[] readEepromData(int addr, int len) {
-		byte[] out = null;
+		byte[] reply = null;
 		// Out-of-range arguments and a failed command both give null. The returned length is
 		// whatever the device wrote and is not checked against len.
 		if (addr <= 0xFFFFFF && len <= 256) {
@@ -119,16 +119,16 @@ public class AccessControl {
 		    send[3] = (byte)(len>>8);
 		    send[4] = (byte)(len);
 		    ByteArrayInputStream in = new ByteArrayInputStream(send);
-		    ByteArrayOutputStream out1 = new ByteArrayOutputStream();
+		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    try {
-		    	accessController.control(ReaderExtra.AC_READ_EEPROM_DATA, in, out1);
-		    	out = out1.toByteArray();
+		    	accessController.control(ReaderExtra.AC_READ_EEPROM_DATA, in, out);
+		    	reply = out.toByteArray();
 		    }
 		    catch(Exception e) {
 			    e.printStackTrace();
 		    }
 		}
-		return out;
+		return reply;
 	}
 	//设置门机的时间
 	public int setSystemTime(byte[] time) {
@@ -150,13 +150,13 @@ public class AccessControl {
 	//获取门机当前的时间
 	public byte[] getSystemTime() {
 		// The request body is four zero bytes, and the reply bytes are returned as they arrive.
-		byte[] in = new byte[4];
+		byte[] request = new byte[4];
 
-	    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
+	    ByteArrayInputStream in = new ByteArrayInputStream(request);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    byte[] date = null;
 	    try {
-	    	accessController.control(ReaderExtra.AC_GET_SYSTEM_TIME, in1, out);
+	    	accessController.control(ReaderExtra.AC_GET_SYSTEM_TIME, in, out);
 	    	date = out.toByteArray();
 	    }
 	    catch(Exception e) {
@@ -170,14 +170,14 @@ public class AccessControl {
 		if (addr <= 0xFFFFFF) {
 			// The sector address is sent as 3 big-endian bytes, the same layout the EEPROM read
 			// and write use.
-			byte[] in = new byte[3];
-			in[0] = (byte)(addr>>16);
-			in[1] = (byte)(addr>>8);
-			in[2] = (byte)(addr);
-		    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
+			byte[] request = new byte[3];
+			request[0] = (byte)(addr>>16);
+			request[1] = (byte)(addr>>8);
+			request[2] = (byte)(addr);
+		    ByteArrayInputStream in = new ByteArrayInputStream(request);
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    try {
-		    	accessController.control(ReaderExtra.AC_ERASE_EEPROM_SECTOR, in1, out);
+		    	accessController.control(ReaderExtra.AC_ERASE_EEPROM_SECTOR, in, out);
 		    	ret = 0;
 		    }
 		    catch(Exception e) {
@@ -281,28 +281,28 @@ public class AccessControl {
 	//获取ID卡和ICID卡间隔的时间
 	public byte[] getSystemPara() {
 		// This uses the same four-zero-byte request as getSystemTime, with command 121.
-		byte[] in = new byte[4];
-	    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
+		byte[] request = new byte[4];
+	    ByteArrayInputStream in = new ByteArrayInputStream(request);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
-	    byte[] date = null;
+	    byte[] reply = null;
 	    try {
-	    	accessController.control(ReaderExtra.AC_GET_SYSTEM_PARA, in1, out);
-	    	date = out.toByteArray();
+	    	accessController.control(ReaderExtra.AC_GET_SYSTEM_PARA, in, out);
+	    	reply = out.toByteArray();
 	    }
 	    catch(Exception e) {
 		    e.printStackTrace();
 	    }
-		return date;
+		return reply;
 	}
 	//从门机中删除所有卡并重启
 	public int eraseAllEepromAndResetSystem() {
 		int ret = 0;
 		// The four zero bytes are the whole request, so no card or address is selected.
-		byte[] in = new byte[4];
-	    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
+		byte[] request = new byte[4];
+	    ByteArrayInputStream in = new ByteArrayInputStream(request);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(ReaderExtra.AC_ERASE_ALL_EEPROM_DATA, in1, out);
+	    	accessController.control(ReaderExtra.AC_ERASE_ALL_EEPROM_DATA, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -313,17 +313,17 @@ public class AccessControl {
 	}
 	//处理管理员卡发过来的数据
 	public byte[] readCardTypeA() {
-		byte[] in = new byte[4];
-	    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
+		byte[] request = new byte[4];
+	    ByteArrayInputStream in = new ByteArrayInputStream(request);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
-	    byte[] date = null;
+	    byte[] reply = null;
 	    try {
-	    	accessController.control(ReaderExtra.AC_READ_CARD_TYPE_A, in1, out);
-	    	date = out.toByteArray();
+	    	accessController.control(ReaderExtra.AC_READ_CARD_TYPE_A, in, out);
+	    	reply = out.toByteArray();
 	    }
 	    catch(Exception e) {
 		    e.printStackTrace();
 	    }
-		return date;
+		return reply;
 	}
 }
