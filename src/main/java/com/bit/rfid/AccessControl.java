@@ -34,7 +34,7 @@ public class AccessControl {
                 RFIDReader.setBluetoothDeviceAddr(_addr);
                 ByteArrayInputStream in = new ByteArrayInputStream(_type.getBytes());
                 // Command 32 carries the connection type string and must precede open.
-                accessController.control(32, in);
+                accessController.control(ReaderExtra.CONNECT, in);
                 Log.i(TAG,"start opening access controller\n");
                 accessController.open("access_controller");
                 Log.i(TAG,"open ok");
@@ -52,7 +52,7 @@ public class AccessControl {
 		int ret = 0;
         try {
 			ByteArrayInputStream in = new ByteArrayInputStream(_type.getBytes());
-			accessController.control(32, in);
+			accessController.control(ReaderExtra.CONNECT, in);
 			Log.i(TAG,"start opening access controller\n");
 			accessController.open("access_controller");
 			in = new ByteArrayInputStream(new byte[0]);
@@ -70,7 +70,7 @@ public class AccessControl {
 	public void disconnect() {
 		try {
 			// Failures, including use before init, are only logged and the caller gets no result.
-			accessController.control(33);	
+			accessController.control(ReaderExtra.DISCONNECT);	
 		}
 		catch(Exception e) {
 			e.printStackTrace();
@@ -97,7 +97,7 @@ public class AccessControl {
 		    ByteArrayInputStream in = new ByteArrayInputStream(send);
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    try {
-		    	accessController.control(110, in, out);
+		    	accessController.control(ReaderExtra.AC_WRITE_EEPROM_DATA, in, out);
 		    }
 		    catch(Exception e) {
 			    e.printStackTrace();
@@ -108,7 +108,7 @@ public class AccessControl {
 	}
 	//读单片机eeprom中的数据
 	public byte[] readEepromData(int addr, int len) {
-		byte[] out = null;
+		byte[] reply = null;
 		// Out-of-range arguments and a failed command both give null. The returned length is
 		// whatever the device wrote and is not checked against len.
 		if (addr <= 0xFFFFFF && len <= 256) {
@@ -119,16 +119,16 @@ public class AccessControl {
 		    send[3] = (byte)(len>>8);
 		    send[4] = (byte)(len);
 		    ByteArrayInputStream in = new ByteArrayInputStream(send);
-		    ByteArrayOutputStream out1 = new ByteArrayOutputStream();
+		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    try {
-		    	accessController.control(111, in, out1);
-		    	out = out1.toByteArray();
+		    	accessController.control(ReaderExtra.AC_READ_EEPROM_DATA, in, out);
+		    	reply = out.toByteArray();
 		    }
 		    catch(Exception e) {
 			    e.printStackTrace();
 		    }
 		}
-		return out;
+		return reply;
 	}
 	//设置门机的时间
 	public int setSystemTime(byte[] time) {
@@ -138,7 +138,7 @@ public class AccessControl {
 		    ByteArrayInputStream in = new ByteArrayInputStream(time);
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    try {
-		    	accessController.control(112, in, out);
+		    	accessController.control(ReaderExtra.AC_SET_SYSTEM_TIME, in, out);
 		    	ret = 0;
 		    }
 		    catch(Exception e) {
@@ -150,13 +150,13 @@ public class AccessControl {
 	//获取门机当前的时间
 	public byte[] getSystemTime() {
 		// The request body is four zero bytes, and the reply bytes are returned as they arrive.
-		byte[] in = new byte[4];
+		byte[] request = new byte[4];
 
-	    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
+	    ByteArrayInputStream in = new ByteArrayInputStream(request);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    byte[] date = null;
 	    try {
-	    	accessController.control(113, in1, out);
+	    	accessController.control(ReaderExtra.AC_GET_SYSTEM_TIME, in, out);
 	    	date = out.toByteArray();
 	    }
 	    catch(Exception e) {
@@ -170,14 +170,14 @@ public class AccessControl {
 		if (addr <= 0xFFFFFF) {
 			// The sector address is sent as 3 big-endian bytes, the same layout the EEPROM read
 			// and write use.
-			byte[] in = new byte[3];
-			in[0] = (byte)(addr>>16);
-			in[1] = (byte)(addr>>8);
-			in[2] = (byte)(addr);
-		    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
+			byte[] request = new byte[3];
+			request[0] = (byte)(addr>>16);
+			request[1] = (byte)(addr>>8);
+			request[2] = (byte)(addr);
+		    ByteArrayInputStream in = new ByteArrayInputStream(request);
 		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    try {
-		    	accessController.control(114, in1, out);
+		    	accessController.control(ReaderExtra.AC_ERASE_EEPROM_SECTOR, in, out);
 		    	ret = 0;
 		    }
 		    catch(Exception e) {
@@ -194,7 +194,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(cardID);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(115, in, out);
+	    	accessController.control(ReaderExtra.AC_ADD_CARD_TYPE_A, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -209,7 +209,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(cardID);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(116, in, out);
+	    	accessController.control(ReaderExtra.AC_DELETE_CARD_TYPE_A, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -224,7 +224,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(addCard);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(117, in, out);
+	    	accessController.control(ReaderExtra.AC_ADD_CARD_TYPE_B, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -239,7 +239,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(deleteCard);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(118, in, out);
+	    	accessController.control(ReaderExtra.AC_DELETE_CARD_TYPE_B, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -254,7 +254,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(manageCardID);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(119, in, out);
+	    	accessController.control(ReaderExtra.AC_ADD_MANAGER_CARD_TYPE_A, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -269,7 +269,7 @@ public class AccessControl {
 	    ByteArrayInputStream in = new ByteArrayInputStream(timeGap);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(120, in, out);
+	    	accessController.control(ReaderExtra.AC_SET_SYSTEM_PARA, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -281,28 +281,28 @@ public class AccessControl {
 	//获取ID卡和ICID卡间隔的时间
 	public byte[] getSystemPara() {
 		// This uses the same four-zero-byte request as getSystemTime, with command 121.
-		byte[] in = new byte[4];
-	    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
+		byte[] request = new byte[4];
+	    ByteArrayInputStream in = new ByteArrayInputStream(request);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
-	    byte[] date = null;
+	    byte[] reply = null;
 	    try {
-	    	accessController.control(121, in1, out);
-	    	date = out.toByteArray();
+	    	accessController.control(ReaderExtra.AC_GET_SYSTEM_PARA, in, out);
+	    	reply = out.toByteArray();
 	    }
 	    catch(Exception e) {
 		    e.printStackTrace();
 	    }
-		return date;
+		return reply;
 	}
 	//从门机中删除所有卡并重启
 	public int eraseAllEepromAndResetSystem() {
 		int ret = 0;
 		// The four zero bytes are the whole request, so no card or address is selected.
-		byte[] in = new byte[4];
-	    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
+		byte[] request = new byte[4];
+	    ByteArrayInputStream in = new ByteArrayInputStream(request);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
 	    try {
-	    	accessController.control(122, in1, out);
+	    	accessController.control(ReaderExtra.AC_ERASE_ALL_EEPROM_DATA, in, out);
 	    	ret = 0;
 	    }
 	    catch(Exception e) {
@@ -313,17 +313,17 @@ public class AccessControl {
 	}
 	//处理管理员卡发过来的数据
 	public byte[] readCardTypeA() {
-		byte[] in = new byte[4];
-	    ByteArrayInputStream in1 = new ByteArrayInputStream(in);
+		byte[] request = new byte[4];
+	    ByteArrayInputStream in = new ByteArrayInputStream(request);
 	    ByteArrayOutputStream out = new ByteArrayOutputStream();
-	    byte[] date = null;
+	    byte[] reply = null;
 	    try {
-	    	accessController.control(123, in1, out);
-	    	date = out.toByteArray();
+	    	accessController.control(ReaderExtra.AC_READ_CARD_TYPE_A, in, out);
+	    	reply = out.toByteArray();
 	    }
 	    catch(Exception e) {
 		    e.printStackTrace();
 	    }
-		return date;
+		return reply;
 	}
 }

@@ -145,7 +145,7 @@ public class RFIDReader {
 	 * Clears both characteristic flags, so the next connect must go through service discovery
 	 * again before bluetoothConnected can return to true.
 	 */
-	private static BluetoothLeClass.OnDisconnectListener OnDisconnectListener = new BluetoothLeClass.OnDisconnectListener() {
+	private static BluetoothLeClass.OnDisconnectListener mOnDisconnectListener = new BluetoothLeClass.OnDisconnectListener() {
 		
 		@Override
 		public void onDisconnect(BluetoothGatt gatt) {
@@ -333,15 +333,14 @@ public class RFIDReader {
 	 */
 	private static int openSessionAndGetFd(Context context)
 			throws InterruptedException, ExecutionException{
-		UsbDeviceConnection deviceConnection = (UsbDeviceConnection)UsbPermissionObtainer.obtainFdFor(context, usbDevice).get();
+		UsbDeviceConnection deviceConnection = UsbPermissionObtainer.obtainFdFor(context, usbDevice).get();
                 
         if (deviceConnection == null) {
             throw new RuntimeException("Could not get a connection");
         }
         usbChannel = deviceConnection;
         
-        int fd = deviceConnection.getFileDescriptor();
-        return fd;
+        return deviceConnection.getFileDescriptor();
 	}
 	/**
 	 * Walks all attached USB devices; the last one whose vendor and product IDs match wins. For
@@ -352,7 +351,7 @@ public class RFIDReader {
 	private static void usbInitialize(Context context, String _comType) throws Exception{
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         if (usbManager == null) {
-        	CException.throwException(-86);
+        	CException.throwException(CException.ERR_NO_USB_MANAGER);
         }
         
 		HashMap<String, UsbDevice> deviceList = usbManager.getDeviceList();
@@ -374,7 +373,7 @@ public class RFIDReader {
         }
         
       	if (usbDevice == null) {
-            CException.throwException(-87);
+            CException.throwException(CException.ERR_NO_USB_DEVICE);
         }
         
       	usbFd = openSessionAndGetFd(context);
@@ -396,7 +395,7 @@ public class RFIDReader {
 		if (!loaded) {
 			try {
 				System.loadLibrary("usb1.0");
-				if (Integer.parseInt(Build.VERSION.SDK) < 21) {
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.LOLLIPOP) {
 				     LogUtil.println("sysVersion: "+ Integer.parseInt(Build.VERSION.SDK));
 					 System.loadLibrary("reader");
 				}
@@ -408,7 +407,7 @@ public class RFIDReader {
 			}
 			catch (UnsatisfiedLinkError ule) {
 				LogUtil.println("Could not load library:" + ule.getMessage());
-				CException.throwException(-10);
+				CException.throwException(CException.ERR_LIBRARY);
 			} catch(Throwable e) {
 				LogUtil.println("Load Library  error: " + e.toString());
 			}
@@ -424,7 +423,7 @@ public class RFIDReader {
 				&& !"pdiusbd12".equals(comType)
 				&& !"sdtuart".equals(comType)) {
 			LogUtil.println("invalid comType  error: " + comType);
-			CException.throwException(-24);
+			CException.throwException(CException.ERR_COM_TYPE);
 		}
 		
 		RFIDReader instance;
@@ -459,7 +458,7 @@ public class RFIDReader {
 					mBLE.setOnConnectListener(mOnConnectListener);
 					mBLE.setOnServiceDiscoverListener(mOnServiceDiscover);
 					mBLE.setOnDataAvailableListener(mOnDataAvailable);
-					mBLE.setOnDisconnectListener(OnDisconnectListener);
+					mBLE.setOnDisconnectListener(mOnDisconnectListener);
 				}	
 			}
 			///////////////// end ble init/////////////////
@@ -505,7 +504,7 @@ public class RFIDReader {
 		if (!loaded) {
 			try {
 				System.loadLibrary("usb1.0");
-				if (Integer.parseInt(Build.VERSION.SDK) < 21){
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.LOLLIPOP){
 				     LogUtil.println("sysVersion1: "+ Integer.parseInt(Build.VERSION.SDK));
 					 System.loadLibrary("reader");
 				}
@@ -517,7 +516,7 @@ public class RFIDReader {
 			}
 			catch (UnsatisfiedLinkError ule) {
 				LogUtil.println("Could not load library err:" + ule.getMessage());
-				CException.throwException(-10);
+				CException.throwException(CException.ERR_LIBRARY);
 			} catch(Throwable e) {
 				LogUtil.println("Load Library  error: " + e.toString());
 			}
@@ -526,7 +525,7 @@ public class RFIDReader {
 		
 		
 		if (!"sound".equals(comType)) {
-			CException.throwException(-24);
+			CException.throwException(CException.ERR_COM_TYPE);
 		}
 		return SingletonClassHanlder.instance;
 	}
@@ -552,26 +551,27 @@ public class RFIDReader {
 	}
 	
 	/**
-	 * The input stream from the socket is kept in bluetoothWriteIO and used by the read path. The
-	 * output stream is kept in bluetoothReadIO and used by the write path.
+	 * The socket's input stream, used by the read path, is kept in bluetoothInput, and its output
+	 * stream, used by the write path, in bluetoothOutput. Their accessors are crossed by name:
+	 * Set/GetBluetoothWriteIO take the input stream, Set/GetBluetoothReadIO the output stream.
 	 */
-	private static InputStream bluetoothWriteIO = null;
-	private static OutputStream bluetoothReadIO = null;
+	private static InputStream bluetoothInput = null;
+	private static OutputStream bluetoothOutput = null;
 	
 	public void SetBluetoothWriteIO(InputStream is) {
-		bluetoothWriteIO = is;
+		bluetoothInput = is;
 	}
 	
 	public void SetBluetoothReadIO(OutputStream os) {
-		bluetoothReadIO = os;
+		bluetoothOutput = os;
 	}
 	
 	public InputStream GetBluetoothWriteIO() {
-		return bluetoothWriteIO;
+		return bluetoothInput;
 	}
 	
 	public OutputStream GetBluetoothReadIO() {
-		return bluetoothReadIO;
+		return bluetoothOutput;
 	}
 	
 	public int bluetoothUartRead(byte[] data, int len) {
@@ -591,13 +591,13 @@ public class RFIDReader {
 	private int bt2UartRead(byte[] data, int len) {
 		int intBtIOStatus = -1;
 
-		if (bluetoothWriteIO == null) {
+		if (bluetoothInput == null) {
 			bluetoothUartClose();
 			return intBtIOStatus;
 		}
 		
 		try{
-			intBtIOStatus = bluetoothWriteIO.read(data, 0, len);
+			intBtIOStatus = bluetoothInput.read(data, 0, len);
 			// Any count outside 0..len, including -1 at end of stream, is reported as 0 bytes read
 			// rather than as an error.
 			if (intBtIOStatus < 0 || intBtIOStatus > len)
@@ -694,13 +694,13 @@ public class RFIDReader {
 	private int bt2UartWrite(byte[] data, int len) {
 		int intBtIOStatus = -1;
 		
-		if (bluetoothReadIO == null) {
+		if (bluetoothOutput == null) {
 			bluetoothUartClose();
 			return intBtIOStatus;
 		}
 		
 		try{
-			bluetoothReadIO.write(data,0,len);
+			bluetoothOutput.write(data,0,len);
             intBtIOStatus = 0;
 		}
 		catch(IOException e){
@@ -949,21 +949,19 @@ public class RFIDReader {
 					is = _socket.getInputStream();
 					os = _socket.getOutputStream();
 
-					byte[] hex2 = new byte[9];
-					hex2[0] = 2;
-					hex2[1] = 2;
-					hex2[2] = 3;
-					hex2[3] = 0;
-					hex2[4] = 8;
-					hex2[5] = 1;
-					hex2[6] = 'A';
-					hex2[7] = ' ';
-					hex2[8] = 'b';
+					byte[] probe = new byte[9];
+					probe[0] = 2;
+					probe[1] = 2;
+					probe[2] = 3;
+					probe[3] = 0;
+					probe[4] = 8;
+					probe[5] = 1;
+					probe[6] = 'A';
+					probe[7] = ' ';
+					probe[8] = 'b';
 					
-					byte[] hex = hex2;
-					
-					LogUtil.d("baudTest", "-->"+Ulitily.byteArrayToHexString(hex));
-					os.write(hex);
+					LogUtil.d("baudTest", "-->"+Ulitily.byteArrayToHexString(probe));
+					os.write(probe);
 					byte[] buffer=new byte[1024];
 					
 					long testTime = System.currentTimeMillis();
@@ -973,14 +971,14 @@ public class RFIDReader {
 					
 					// wait up to 200 ms for a 7-byte reply from the reader
 					while ((System.currentTimeMillis() - testTime) < 200) {
-						if (Integer.parseInt(Build.VERSION.SDK) < 18) {  
+						if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.JELLY_BEAN_MR2) {  
 							int num = is.read(data, len, 7 - len);
 			                if (num > 0) {
 			   					len = len + num;
 			   					if (len >= 7) {
 									LogUtil.d("baudTest", "<--"+Ulitily.byteArrayToHexString(buffer).substring(0, num*2));
-									bluetoothWriteIO = is;
-									bluetoothReadIO = os;
+									bluetoothInput = is;
+									bluetoothOutput = os;
 									bluetoothConnected = true;
 									break;
 			   					}
@@ -992,8 +990,8 @@ public class RFIDReader {
 				   					len = len + num;
 				   					if (len >= 7) {
 										LogUtil.d("baudTest", "<--"+Ulitily.byteArrayToHexString(buffer).substring(0, num*2));
-										bluetoothWriteIO = is;
-										bluetoothReadIO = os;
+										bluetoothInput = is;
+										bluetoothOutput = os;
 										bluetoothConnected = true;
 										break;
 				   					}
@@ -1079,20 +1077,19 @@ public class RFIDReader {
 			is = _socket.getInputStream();
 			os = _socket.getOutputStream();
 
-			byte[] hex2 = new byte[9];
-			hex2[0] = 2;
-			hex2[1] = 2;
-			hex2[2] = 3;
-			hex2[3] = 0;
-			hex2[4] = 8;
-			hex2[5] = 1;
-			hex2[6] = 'A';
-			hex2[7] = ' ';
-			hex2[8] = 'b';
+			byte[] probe = new byte[9];
+			probe[0] = 2;
+			probe[1] = 2;
+			probe[2] = 3;
+			probe[3] = 0;
+			probe[4] = 8;
+			probe[5] = 1;
+			probe[6] = 'A';
+			probe[7] = ' ';
+			probe[8] = 'b';
 			
-			byte[] hex = hex2;
-			LogUtil.d("baudTest", "-->"+Ulitily.byteArrayToHexString(hex));
-			os.write(hex);
+			LogUtil.d("baudTest", "-->"+Ulitily.byteArrayToHexString(probe));
+			os.write(probe);
 			
 			byte[] buffer=new byte[1024];
 
@@ -1104,14 +1101,14 @@ public class RFIDReader {
 			while ((System.currentTimeMillis() - testTime) < 200) {
 				// Below API 18 the read is not preceded by an available() check, so it can block.
 				// The 200 ms limit is then checked only between reads.
-				if (Integer.parseInt(Build.VERSION.SDK) < 18) {  
+				if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.JELLY_BEAN_MR2) {  
 					int num = is.read(data, len, 7 - len);
 	                if (num > 0) {
 	   					len = len + num;
 	   					if (len >= 7) {
 							LogUtil.d("baudTest", "<--"+Ulitily.byteArrayToHexString(buffer).substring(0, num*2));
-							bluetoothWriteIO = is;
-							bluetoothReadIO = os;
+							bluetoothInput = is;
+							bluetoothOutput = os;
 							bluetoothConnected = true;
 							break;
 	   					}
@@ -1127,8 +1124,8 @@ public class RFIDReader {
 		   					len = len + num;
 		   					if (len >= 7) {
 								LogUtil.d("baudTest", "<--"+Ulitily.byteArrayToHexString(buffer).substring(0, num*2));
-								bluetoothWriteIO = is;
-								bluetoothReadIO = os;
+								bluetoothInput = is;
+								bluetoothOutput = os;
 								bluetoothConnected = true;
 								break;
 		   					}
@@ -1332,7 +1329,7 @@ public class RFIDReader {
 		// An empty metaType sends command 32 with the bytes of "sound" instead of opening a card.
 		if (metaType.isEmpty()) {
 			ByteArrayInputStream type = new ByteArrayInputStream("sound".getBytes());
-			rc = this.control(32, type);
+			rc = this.control(ReaderExtra.CONNECT, type);
 		} else {
 			rc = picc_open(metaType, PICC_SINGLE);
 		}
@@ -1454,15 +1451,15 @@ public class RFIDReader {
 	 * inverted: true sends 0xFF. Any exception from control becomes -1; success returns 0.
 	 */
 	public int configBuzz(Boolean powerOnBuzz,Boolean getCardInfoBuzz, int buzzTimeMs, Boolean buzzModeActive){
-		int i=0,a = 0xFF,b = 0xFF;
+		int powerOn=0,cardInfo = 0xFF,mode = 0xFF;
 		int rc = 0;
 		
 		
-		i = powerOnBuzz ? 0x00:0xFF;
-		a = getCardInfoBuzz ? 0x00:0xFF;
-		b = buzzModeActive ? 0xFF:0x00;
+		powerOn = powerOnBuzz ? 0x00:0xFF;
+		cardInfo = getCardInfoBuzz ? 0x00:0xFF;
+		mode = buzzModeActive ? 0xFF:0x00;
 
-		try { this.control(80,i,a,buzzTimeMs,b);
+		try { this.control(ReaderExtra.SET_BUZZER_EX,powerOn,cardInfo,buzzTimeMs,mode);
 		} catch (Exception e) {
 			rc = -1;
 		}
@@ -1543,7 +1540,7 @@ public class RFIDReader {
 	 * then runs USB discovery and asks for permission again.
 	 */
 	public int control(int command, int...parameters) throws Exception{
-        if (command == 33 &&
+        if (command == ReaderExtra.DISCONNECT &&
 				(comType == "usb" || comType == "ch9326" || comType == "pdiusbd12")) {
 	        usbFd = -1;
 			if (usbChannel != null)
@@ -1643,7 +1640,7 @@ public class RFIDReader {
 		int rc;
 		// Unlike open(String), an empty metaType here sends command 32 with no payload.
 		if (metaType.isEmpty()) {
-			rc = picc_ctrl(32);
+			rc = picc_ctrl(ReaderExtra.CONNECT);
 		} else {
 			rc = picc_open(metaType, series);
 		}
@@ -1659,7 +1656,7 @@ public class RFIDReader {
 
 		try{
 			ByteArrayInputStream type = new ByteArrayInputStream("sound".getBytes());
-			this.control(32, type);
+			this.control(ReaderExtra.CONNECT, type);
 		}catch(Exception ignored){
 			rc++;
 		}
@@ -1675,7 +1672,7 @@ public class RFIDReader {
 		LogUtil.println("jar disconnect..."); 
 		
 		try{
-			this.control(33);
+			this.control(ReaderExtra.DISCONNECT);
 		}catch(Exception ignored){
 			rc++;
 		}
@@ -1688,7 +1685,7 @@ public class RFIDReader {
 		ByteArrayInputStream cmd =new ByteArrayInputStream(data);
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		
-		int rc = this.control(41, cmd, result);
+		int rc = this.control(ReaderExtra.APDU_BYTES, cmd, result);
 		if(rc<0){
 			throw new Exception("command err!!");
 		}
@@ -1703,7 +1700,7 @@ public class RFIDReader {
 		ByteArrayInputStream cmd =new ByteArrayInputStream(data.getBytes());
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
 		
-		this.control(40, cmd, result);
+		this.control(ReaderExtra.APDU_STRING, cmd, result);
 		
 
 		return result.toString();
@@ -1713,7 +1710,7 @@ public class RFIDReader {
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
 
 		LogUtil.println("transceive" + Ulitily.byteArrayToHexString(data));
-		int rc = this.control(39, cmd, result);
+		int rc = this.control(ReaderExtra.EXEC_BYTES, cmd, result);
 		if(rc<0){
 			throw new Exception("command err!!");
 		}
@@ -1729,7 +1726,7 @@ public class RFIDReader {
 	public boolean isConnected() {
 		int rc = 0;
 		try{
-			rc = this.control(25);
+			rc = this.control(ReaderExtra.STATUS);
 		}catch(Exception ignored){
 		}
 		// Connected only when command 25 returns COM_ON, 0x33. An exception counts as not
@@ -1741,7 +1738,7 @@ public class RFIDReader {
 	public void ping() throws Exception {
 		ByteArrayInputStream cmd = new ByteArrayInputStream(new byte[]{0x02, 0x0f, 0x11, 0x22, 0x33});
 		ByteArrayOutputStream result = new ByteArrayOutputStream();
-		int rc = this.control(39, cmd, result);
+		int rc = this.control(ReaderExtra.EXEC_BYTES, cmd, result);
 		CException.throwException(rc);
 	}
 	public String echo(String echoData) throws Exception {
@@ -1752,7 +1749,7 @@ public class RFIDReader {
 		ByteArrayInputStream cmd = new ByteArrayInputStream(echoData.getBytes());
 		ByteArrayOutputStream  result = new ByteArrayOutputStream();
 		
-		this.control(38, cmd, result);
+		this.control(ReaderExtra.EXEC_STRING, cmd, result);
 		
 		return result.toString();
 	}
@@ -1827,11 +1824,11 @@ public class RFIDReader {
 
 	private native int picc_count(byte[] count);
 
-	private native int picc_ctrl(int iFd, int...parameter);
+	private native int picc_ctrl(int command, int...parameter);
 
-	private native int picc_ctrl_ex1(int iFd, byte[] in);
+	private native int picc_ctrl_ex1(int command, byte[] in);
 
-	private native int picc_ctrl_ex2(int iFd, byte[] in, int...parameter);
+	private native int picc_ctrl_ex2(int command, byte[] in, int...parameter);
 
 	private native int picc_sign(byte[] signatureContent);
 
