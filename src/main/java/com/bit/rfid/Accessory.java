@@ -67,11 +67,11 @@ public class Accessory {
     /**
      * Holds the socket's output stream; bluetoothUartWrite writes here.
      */
-    private static OutputStream bluetoothReadIO;
+    private static OutputStream bluetoothOutput;
     /**
      * Holds the socket's input stream; bluetoothUartRead reads from here.
      */
-    private static InputStream bluetoothWriteIO;
+    private static InputStream bluetoothInput;
 	private static AudioManager audioManager;
 
     /**
@@ -156,28 +156,28 @@ public class Accessory {
 	 * interface for setting bluetooth params.
 	 */
 	public void SetBluetoothWriteIO(InputStream is) {
-		bluetoothWriteIO = is;
+		bluetoothInput = is;
 	}
 
     /*
 	 * interface for setting bluetooth params.
 	 */
 	 public void SetBluetoothReadIO(OutputStream os) {
-		bluetoothReadIO = os;
+		bluetoothOutput = os;
 	}
 
     /*
 	 * interface for getting bluetooth params.
 	 */
 	 public InputStream GetBluetoothWriteIO() {
-		return bluetoothWriteIO;
+		return bluetoothInput;
 	 }
 
     /*
 	 * interface for getting bluetooth params.
 	 */
 	 public OutputStream GetBluetoothReadIO() {
-		return bluetoothReadIO;
+		return bluetoothOutput;
 	  }
 
     /*
@@ -189,19 +189,19 @@ public class Accessory {
 		// bluetoothUartOpen succeeds again.
 		int available;
 		
-		if (bluetoothWriteIO == null)
+		if (bluetoothInput == null)
 			return 0;
 		
 		try {
-			available = bluetoothWriteIO.available();
+			available = bluetoothInput.available();
 			if (available < len) {
 				return 0;
 			} else {
-				return bluetoothWriteIO.read(data, 0, len);
+				return bluetoothInput.read(data, 0, len);
 			}
 		} catch (IOException e) {
-			Log.e(tag,"bluetoothUartRead err, bluetoothWriteIO set to null");
-			bluetoothWriteIO = null;
+			Log.e(tag,"bluetoothUartRead err, bluetoothInput set to null");
+			bluetoothInput = null;
 			e.printStackTrace();
 		}
 		return 0;
@@ -212,14 +212,14 @@ public class Accessory {
 	 */
 	public int bluetoothUartWrite(byte[] data, int len) {
 		// Returns -1 when there is no stream or the write fails; a failed write drops the stream.
-		if (bluetoothReadIO == null)
+		if (bluetoothOutput == null)
 			return -1;
 		
 		try {
-			bluetoothReadIO.write(data, 0, len);
+			bluetoothOutput.write(data, 0, len);
 		} catch (IOException e) {
-			Log.e(tag,"bluetoothUartWrite err, bluetoothReadIO set to null");
-			bluetoothReadIO = null;
+			Log.e(tag,"bluetoothUartWrite err, bluetoothOutput set to null");
+			bluetoothOutput = null;
 			e.printStackTrace();
 			return -1;
 		}
@@ -332,8 +332,8 @@ public class Accessory {
 							// 18 characters of the 1024-byte buffer's dump.
 							Log.e("baudTest", "<--" + Ulitily.byteArrayToHexString(buffer).substring(0, 2*num));
 						}
-						bluetoothWriteIO = is; //read
-						bluetoothReadIO = os; //write
+						bluetoothInput = is; //read
+						bluetoothOutput = os; //write
 						
 						bluetoothConnected = true;
 						break;

@@ -604,7 +604,7 @@ public class RFIDReader {
 					intBtIOStatus = 0;
 		}
 		catch(IOException e){
-				LogUtil.e(tag,"bluetoothUartRead err, bluetoothWriteIO set to null");
+				LogUtil.e(tag,"bluetoothUartRead err, bluetoothInput set to null");
 				e.printStackTrace();
 				bluetoothUartClose();
 				intBtIOStatus = -1;
