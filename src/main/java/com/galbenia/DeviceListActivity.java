@@ -52,7 +52,7 @@ public class DeviceListActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         setContentView(R.layout.device_list);
-        pairReader = (TextView) findViewById(R.id.paired_Reader);
+        pairReader = findViewById(R.id.paired_Reader);
         _bluetooth = BluetoothAdapter.getDefaultAdapter();
         // If the adapter is null, then Bluetooth is not supported
         if (_bluetooth == null) {
@@ -60,7 +60,7 @@ public class DeviceListActivity extends Activity {
                     "无法打开手机蓝牙，请确认手机是否有蓝牙功能！", Toast.LENGTH_LONG).show();
             return;
         }
-        scanButton = (Button) findViewById(R.id.button_scan);
+        scanButton = findViewById(R.id.button_scan);
         scanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class DeviceListActivity extends Activity {
                 }
             }
         });
-        linkButton = (Button) findViewById(R.id.button_Link);
+        linkButton = findViewById(R.id.button_Link);
         linkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,10 +39,10 @@ public class RenlarexPlay extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_play);
 
-	 	mVideoImage = (VideoView)findViewById(R.id.playView);  	
-	 	mBtnGo = (Button) findViewById(R.id.playGo);
-	    mBtnSound = (Button) findViewById(R.id.playSound);
-	    mBtnTalk = (Button) findViewById(R.id.playTalk);
+	 	mVideoImage = findViewById(R.id.playView);  	
+	 	mBtnGo = findViewById(R.id.playGo);
+	    mBtnSound = findViewById(R.id.playSound);
+	    mBtnTalk = findViewById(R.id.playTalk);
 	    PlayClickListener playClickListen = new PlayClickListener();
 	    mBtnGo.setOnClickListener(playClickListen);
 	    mBtnSound.setOnClickListener(playClickListen);
@@ -52,7 +52,7 @@ public class RenlarexPlay extends Activity{
 	 	// 设置视频显示窗口
 		mRealPlay.setVideoView(mVideoImage);
 		
-        Button butReturn = (Button)findViewById(R.id.btnPlayReturn);
+        Button butReturn = findViewById(R.id.btnPlayReturn);
         butReturn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -221,7 +221,7 @@ public class BDMapFireFrament extends Fragment {
                         // getItem returns the row map held in mylist, so writes to it persist
                         // across scrolling.
                         final HashMap<String, Object> map = (HashMap<String, Object>) getItem(position);
-                        CheckBox checkBox= (CheckBox)view.findViewById(R.id.ItemXfzCheck);
+                        CheckBox checkBox= view.findViewById(R.id.ItemXfzCheck);
                         // Recycled row views carry the previous row's check state and listener, so
                         // both are reset for this position every time.
                         if(map.get("isSelected").equals("true")){

@@ -148,7 +148,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 				// visibility are fixed at the first open.
 				if(menuView==null){
 		    		menuView = LayoutInflater.from(myContext).inflate(R.layout.menu_win, null);		    		
-		    		Button butRefresh = (Button)menuView.findViewById(R.id.winMenuRefresh);
+		    		Button butRefresh = menuView.findViewById(R.id.winMenuRefresh);
 		    		butRefresh.setOnClickListener(new OnClickListener(){		
 						@Override
 						public void onClick(View v) {
@@ -162,7 +162,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-		    		Button butFire = (Button)menuView.findViewById(R.id.winMenuFire);
+		    		Button butFire = menuView.findViewById(R.id.winMenuFire);
 		    		butFire.setOnClickListener(new OnClickListener(){		
 						@Override
 						public void onClick(View v) {
@@ -353,13 +353,13 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 			// Inflated once. The text fields are refilled on every tap.
 			if(comView==null){
 	    		comView = LayoutInflater.from(myContext).inflate(R.layout.company_win, null);		    		
-	    		Button butGoto = (Button)comView.findViewById(R.id.winComGoto);
+	    		Button butGoto = comView.findViewById(R.id.winComGoto);
 	    		butGoto.setOnClickListener(new OnClickListener(){		
 					@Override
 					public void onClick(View v) {		
 						StartRote(CurrPos);
 					}});	    		
-	    		Button butDetail = (Button)comView.findViewById(R.id.winComDetail);
+	    		Button butDetail = comView.findViewById(R.id.winComDetail);
 	    		butDetail.setOnClickListener(new OnClickListener(){		
 					@Override
 					public void onClick(View v) {		
@@ -370,7 +370,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 						intent.putExtra("Data", "{\"page\":\"boxCompanyShow\", \"param\":{\"ComID\":\"" + CurrComID + "\"}}");
 						startActivity(intent);
 					}});
-	    		Button butXfz = (Button)comView.findViewById(R.id.winXfzGoto);
+	    		Button butXfz = comView.findViewById(R.id.winXfzGoto);
 	    		butXfz.setOnClickListener(new OnClickListener(){		
 					@Override
 					public void onClick(View v) {
@@ -381,15 +381,15 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 			}
 			
 			try {
-				TextView txt = (TextView)comView.findViewById(R.id.winComName);
+				TextView txt = comView.findViewById(R.id.winComName);
 				txt.setText(jsonObject.getString("MC"));
-				txt = (TextView)comView.findViewById(R.id.winComArea);
+				txt = comView.findViewById(R.id.winComArea);
 				txt.setText("\u6240\u5C5E\u533A\u5212:" + jsonObject.getString("AreaMC"));
-				txt = (TextView)comView.findViewById(R.id.winComAddress);
+				txt = comView.findViewById(R.id.winComAddress);
 				txt.setText("\u8BE6\u7EC6\u5730\u5740:" + jsonObject.getString("Address"));
-				txt = (TextView)comView.findViewById(R.id.winComType);
+				txt = comView.findViewById(R.id.winComType);
 				txt.setText("\u5206\u7C7B\u5206\u7EA7:" + jsonObject.getString("TypeMC"));
-				txt = (TextView)comView.findViewById(R.id.winComLb);
+				txt = comView.findViewById(R.id.winComLb);
 				txt.setText("\u5355\u4F4D\u7C7B\u522B:" + jsonObject.getString("LbMC"));
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -418,13 +418,13 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 		
 			if(dangerView==null){
 				dangerView = LayoutInflater.from(myContext).inflate(R.layout.danger_win, null);		    		
-				Button butGoto = (Button)dangerView.findViewById(R.id.winDangerGoto);
+				Button butGoto = dangerView.findViewById(R.id.winDangerGoto);
 				butGoto.setOnClickListener(new OnClickListener(){		
 					@Override
 					public void onClick(View v) {		
 						StartRote(CurrPos);
 					}});	    		
-				Button butDanCancel = (Button)dangerView.findViewById(R.id.winDangerCancel);
+				Button butDanCancel = dangerView.findViewById(R.id.winDangerCancel);
 				butDanCancel.setOnClickListener(new OnClickListener(){		
 					@Override
 					public void onClick(View v) {		
@@ -453,15 +453,15 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 						}});
 			}
 			// The end button is for the danger's creator only, so its visibility follows each tap.
-			Button butDanCancel = (Button)dangerView.findViewById(R.id.winDangerCancel);
+			Button butDanCancel = dangerView.findViewById(R.id.winDangerCancel);
 			butDanCancel.setVisibility(DataFactory.LoginUser.optString("UserID").equals(Cuser) ? View.VISIBLE : View.GONE);
 			
 			try {
-				TextView txt = (TextView)dangerView.findViewById(R.id.winDangerDate);
+				TextView txt = dangerView.findViewById(R.id.winDangerDate);
 				txt.setText("\u62A5\u8B66\u65F6\u95F4:" + jsonObject.getString("CreateDate"));
-				txt = (TextView)dangerView.findViewById(R.id.winDangerTel);
+				txt = dangerView.findViewById(R.id.winDangerTel);
 				txt.setText("\u62A5\u8B66\u7535\u8BDD:" + jsonObject.getString("DTel"));
-				txt = (TextView)dangerView.findViewById(R.id.winDangerAddress);
+				txt = dangerView.findViewById(R.id.winDangerAddress);
 				txt.setText("\u706B\u707E\u5730\u70B9:" + jsonObject.getString("DAddress"));
 				
 			} catch (JSONException e1) {
@@ -508,7 +508,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 						
 						if(routeView==null){
 				    		routeView = LayoutInflater.from(myContext).inflate(R.layout.route_win, null);		    		
-				    		Button butGoto = (Button)routeView.findViewById(R.id.winRoteGo);
+				    		Button butGoto = routeView.findViewById(R.id.winRoteGo);
 				    		butGoto.setOnClickListener(new OnClickListener(){		
 								@SuppressLint("SdCardPath")
 								@Override
@@ -551,7 +551,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 									}
 									
 								}});
-				    		Button butCancel = (Button)routeView.findViewById(R.id.winRoteCancel);
+				    		Button butCancel = routeView.findViewById(R.id.winRoteCancel);
 				    		butCancel.setOnClickListener(new OnClickListener(){		
 								@Override
 								public void onClick(View v) {	
@@ -565,7 +565,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 								}});
 						}
 				    		
-						TextView txt = (TextView)routeView.findViewById(R.id.winRoteText);
+						TextView txt = routeView.findViewById(R.id.winRoteText);
 						// Duration is in seconds. For 3725 s, tM = 62, which splits into 1 hour
 						// and 2 minutes. Seconds appear only when the whole trip is 60 s or less.
 						int pathTime = currLine.getDuration();
@@ -595,7 +595,7 @@ public class BDMapShowFragment extends Fragment implements OnGetPoiSearchResultL
 						float calLength = pathLength*1f/1000f;
 						DecimalFormat fnum = new DecimalFormat("##0.00");
 						txt.setText(tTimeText + " \u603B\u91CC\u7A0B:" + fnum.format(calLength) + "\u516C\u91CC");							
-						TextView txt1 = (TextView)routeView.findViewById(R.id.winRotePath);
+						TextView txt1 = routeView.findViewById(R.id.winRotePath);
 						// The step list can be long, so the text view scrolls.
 						txt1.setMovementMethod(ScrollingMovementMethod.getInstance());
 						List<DrivingStep> lstStep = currLine.getAllStep();

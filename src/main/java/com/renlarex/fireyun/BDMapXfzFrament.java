@@ -104,9 +104,9 @@ public class BDMapXfzFrament extends Fragment {
                     JSONArray xperson = result.getJSONArray("Person");
                     JSONArray xequip = result.getJSONArray("Equip");
                     View itemView = LayoutInflater.from(myContext).inflate(R.layout.content_item2, null);
-                    TextView txtLabel=(TextView) itemView.findViewById(R.id.contentLabel2);
+                    TextView txtLabel=itemView.findViewById(R.id.contentLabel2);
                     txtLabel.setText(GetString(xfzObj,"ComName"));
-                    TextView txtValue=(TextView) itemView.findViewById(R.id.contentValue2);
+                    TextView txtValue=itemView.findViewById(R.id.contentValue2);
                     txtValue.setText(GetString(xfzObj,"XAbout"));
                     xfzContent.addView(itemView);
                     int tLen=xperson.length();
@@ -114,19 +114,19 @@ public class BDMapXfzFrament extends Fragment {
                     // hidden, leaving a label-only row.
                     if(tLen>0){
                         itemView = LayoutInflater.from(myContext).inflate(R.layout.content_item2, null);
-                        TextView sectionLabel=(TextView) itemView.findViewById(R.id.contentLabel2);
+                        TextView sectionLabel=itemView.findViewById(R.id.contentLabel2);
                         sectionLabel.setText("人员配备");
-                        TextView sectionValue=(TextView) itemView.findViewById(R.id.contentValue2);
+                        TextView sectionValue=itemView.findViewById(R.id.contentValue2);
                         sectionValue.setVisibility(View.GONE);
                         xfzContent.addView(itemView);
                     }
                     for(int i=0;i<tLen;i++) {
                         final JSONObject item = xperson.getJSONObject(i);
                         View personView = LayoutInflater.from(myContext).inflate(R.layout.content_item, null);
-                        TextView personLabel=(TextView) personView.findViewById(R.id.contentLabel);
+                        TextView personLabel=personView.findViewById(R.id.contentLabel);
                         personLabel.setText(GetString(item, "PersonDuty")+":");
                         final String tel=GetString(item, "PersonTel");
-                        TextView personValue=(TextView) personView.findViewById(R.id.contentValue);
+                        TextView personValue=personView.findViewById(R.id.contentValue);
                         // Shown as name(tel), so an empty tel gives "name()".
                         personValue.setText(GetString(item, "PersonName")+"("+tel+")");
                         xfzContent.addView(personView);
@@ -145,21 +145,21 @@ public class BDMapXfzFrament extends Fragment {
                     tLen=xequip.length();
                     if(tLen>0){
                         itemView = LayoutInflater.from(myContext).inflate(R.layout.content_item2, null);
-                        TextView sectionLabel=(TextView) itemView.findViewById(R.id.contentLabel2);
+                        TextView sectionLabel=itemView.findViewById(R.id.contentLabel2);
                         sectionLabel.setText("器材配备");
-                        TextView sectionValue=(TextView) itemView.findViewById(R.id.contentValue2);
+                        TextView sectionValue=itemView.findViewById(R.id.contentValue2);
                         sectionValue.setVisibility(View.GONE);
                         xfzContent.addView(itemView);
                     }
                     for(int i=0;i<tLen;i++) {
                         JSONObject item = xequip.getJSONObject(i);
                         View equipView = LayoutInflater.from(myContext).inflate(R.layout.content_item, null);
-                        TextView equipLabel=(TextView) equipView.findViewById(R.id.contentLabel);
+                        TextView equipLabel=equipView.findViewById(R.id.contentLabel);
                         equipLabel.setText(GetString(item, "TypeMC")+":");
                         String spec=GetString(item, "EKind");
                         if(!spec.equals(""))
                             spec="[规格:"+spec+"]";
-                        TextView equipValue=(TextView) equipView.findViewById(R.id.contentValue);
+                        TextView equipValue=equipView.findViewById(R.id.contentValue);
                         // Count comes before spec. ENum 2 with EKind "8kg" gives "2[规格:8kg]", an
                         // empty EKind leaves just "2", and a missing ENum shows 0.
                         equipValue.setText(GetInt(item, "ENum")+spec);

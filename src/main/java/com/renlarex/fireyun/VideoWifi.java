@@ -25,10 +25,10 @@ public class VideoWifi extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_wifi);
-        etDevID = (EditText) findViewById(R.id.wifi_devid);
-        etSsid = (EditText) findViewById(R.id.wifi_ssid);
-        etPassword = (EditText) findViewById(R.id.wifi_password);
-        tvState = (TextView) findViewById(R.id.wifi_state);
+        etDevID = findViewById(R.id.wifi_devid);
+        etSsid = findViewById(R.id.wifi_ssid);
+        etPassword = findViewById(R.id.wifi_password);
+        tvState = findViewById(R.id.wifi_state);
         Intent intent = getIntent();
         etDevID.setText(intent.getStringExtra("devID"));
         etSsid.setText(intent.getStringExtra("ssid"));
